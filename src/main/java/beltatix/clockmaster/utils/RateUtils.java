@@ -1,0 +1,7 @@
+package beltatix.clockmaster.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class RateUtils {
+}
