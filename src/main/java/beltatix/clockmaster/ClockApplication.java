@@ -1,0 +1,22 @@
+package beltatix.clockmaster;
+
+import android.app.Application;
+import android.content.Context;
+
+import beltatix.clockmaster.common.analytics.Analytics;
+
+public class ClockApplication extends Application {
+
+    private static ClockApplication sApplication;
+
+    public static Context getApplication() {
+        return sApplication;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sApplication = this;
+        Analytics.init(this);
+    }
+}
