@@ -146,8 +146,9 @@ public class TimeItemsPickHolder extends BaseViewHolder implements View.OnClickL
     }
 
     private void checkAddBtnShow() {
-        // 31 children means 30 times plus the button, so the button is removed from the layout.
-        mAddBtn.setVisibility((mRootView.getChildCount() == MAX_TIME_COUNT+1) ? View.GONE : View.INVISIBLE);
+        // 31 children means 30 times plus the button, so the button is removed from the layout;
+        // below that it shows.
+        mAddBtn.setVisibility((mRootView.getChildCount() == MAX_TIME_COUNT+1) ? View.GONE : View.VISIBLE);
     }
 
 

@@ -50,8 +50,9 @@ public class TimePickHolder extends BaseViewHolder implements View.OnClickListen
                 newCalendar.set(Calendar.AM_PM, amp);
                 newCalendar.set(Calendar.HOUR, (hour==12)?0:hour);
                 newCalendar.set(Calendar.MINUTE, minute);
-                // Milliseconds are cleared so the stored timestamp has no leftover milliseconds
-                // from now.
+                // Seconds and milliseconds are cleared so the stored timestamp has no leftover
+                // seconds from now.
+                newCalendar.set(Calendar.SECOND, 0);
                 newCalendar.set(Calendar.MILLISECOND, 0);
 
                 getData().setRingTimeStamp(newCalendar.getTimeInMillis());
@@ -66,6 +67,7 @@ public class TimePickHolder extends BaseViewHolder implements View.OnClickListen
 
                 newCalendar.set(Calendar.HOUR_OF_DAY, hour);
                 newCalendar.set(Calendar.MINUTE, minute);
+                newCalendar.set(Calendar.SECOND, 0);
                 newCalendar.set(Calendar.MILLISECOND, 0);
 
                 // The data is written before the text is updated. The label always shows the
