@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 
-import beltatix.clockmaster.MainActivity;
 import beltatix.clockmaster.R;
 import beltatix.clockmaster.common.analytics.Analytics;
 import beltatix.clockmaster.database.RepeatType;
+import beltatix.clockmaster.function.manage.ClockManageActivity;
 import beltatix.clockmaster.proto.Time;
 import beltatix.clockmaster.view.WeekDaySelectView;
 import beltatix.clockmaster.view.wheelview.TimeWheelsView;
@@ -99,7 +99,7 @@ public class AlarmQuickAddDialog extends AlertDialog implements View.OnClickList
                     // and dismisses.
                     mListener.onPickOn(mTimeWheelsView.getSelectTime(), mRepeatView.getRepeatType(), mEditText.getText().toString());
                 }
-                MainActivity.showAdmobInterstitial();
+                ClockManageActivity.showAdmobInterstitial();
                 dismiss();
                 break;
             case R.id.edit_delete:

@@ -176,8 +176,8 @@ public class CalenderFragment extends EventFullScreenFragment implements IEventR
         if (mCalendarAdapter != null) {
             CommonLog.e("mcc", "alrm chang");
             reloadData(mCalendarView.getCurCalendar());
+            mCalendarView.resetCurMonthEvent();
         }
-        mCalendarView.resetCurMonthEvent();
     }
 
     @Subscribe

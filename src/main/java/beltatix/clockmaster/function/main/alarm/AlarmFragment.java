@@ -110,6 +110,15 @@ public class AlarmFragment extends EventFullScreenFragment
         mRecentAlarmCountdownController.startCount();
 
         mAlarmDialView = view.findViewById(R.id.alarm_dial_view);
+        mRecentAlarmCountdownController.setOnTickListener(mAlarmDialView);
+
+        mAlarmQuickAddDialog = new AlarmQuickAddDialog(mContext);
+        mAlarmQuickAddDialog.setPickOnListener(new AlarmQuickAddDialog.OnTimePickOnListener() {
+            @Override
+            public void onPickOn(Time time, int repeatType, String title) {
+                sendQuickAddAlarmInfo(addQuickAlarm(time, repeatType, title));
+            }
+        });
 
         initRecycler(view);
     }
@@ -153,6 +162,7 @@ public class AlarmFragment extends EventFullScreenFragment
                                 doNavAnim(false, mAddView);
                             }
                         });
+                window.setQuickAddDialog(mAlarmQuickAddDialog);
                 window.showAtLocation(mContext.getWindow().getDecorView(),
                         Gravity.CENTER, 0, 0);
             }
@@ -212,8 +222,11 @@ public class AlarmFragment extends EventFullScreenFragment
         // target, in that order.
         NotifyUtils.showNotifyTool(getActivity());
         WidgetUtils.sendUpdateWidgetBroadcast(getActivity());
-        mCalendarAdapter.setItems(getMainAlarmInfo());
-        mRecentAlarmCountdownController.resetCountDownInfo();
+        // Events can arrive once onCreate has registered, before onViewCreated builds the views.
+        if (mCalendarAdapter != null) {
+            mCalendarAdapter.setItems(getMainAlarmInfo());
+            mRecentAlarmCountdownController.resetCountDownInfo();
+        }
     }
 
     @Subscribe
@@ -222,8 +235,8 @@ public class AlarmFragment extends EventFullScreenFragment
         if (mCalendarAdapter != null) {
             CommonLog.e("mcc", "time setting chang");
             mCalendarAdapter.notifyDataSetChanged();
+            mAlarmDialView.notifyHour24Changed(message.isHour12());
         }
-        mAlarmDialView.notifyHour24Changed(message.isHour12());
     }
 
     @Override
