@@ -63,7 +63,7 @@ public enum ScheduleRepeatType implements IRepeatTimeParser {
                 // delta is the number of days forward from the rolled date to origin's weekday,
                 // wrapped into 0..6. Example: rolled Thursday (5), origin Monday (2) gives -3 + 7
                 // = 4 days.
-                int delta = result.get(Calendar.DAY_OF_WEEK) - originCalendar.get(Calendar.DAY_OF_WEEK);
+                int delta = originCalendar.get(Calendar.DAY_OF_WEEK) - result.get(Calendar.DAY_OF_WEEK);
                 if (delta < 0) delta += 7;
                 if (delta > 0) result.setTimeInMillis(result.getTimeInMillis() + delta * 86400000L);
                 return result;

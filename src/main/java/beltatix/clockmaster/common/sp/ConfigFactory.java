@@ -74,4 +74,15 @@ public class ConfigFactory {
         return result;
 
     }
+
+    /**
+     * Removes the key; false when it was not there.
+     */
+    public boolean deleteData(String key) {
+        if (!mPref.contains(key)) {
+            return false;
+        }
+        mPref.edit().remove(key).apply();
+        return true;
+    }
 }

@@ -1,0 +1,64 @@
+package beltatix.clockmaster.database;
+
+import android.content.Context;
+
+import org.greenrobot.greendao.database.Database;
+
+import java.util.List;
+
+import beltatix.clockmaster.ClockApplication;
+import beltatix.clockmaster.database.proto.AlarmDbInfo;
+import beltatix.clockmaster.database.proto.DaoMaster;
+import beltatix.clockmaster.database.proto.DaoSession;
+import beltatix.clockmaster.database.upgrader.Upgrader5;
+import beltatix.clockmaster.database.upgrader.Upgrader6;
+
+/**
+ * Opens the alarm database once per process, upgrading older schemas column by column.
+ */
+public class DbHelper {
+
+    private static final String DB_NAME = "clock.db";
+    private static DbHelper mInstance;
+
+    private final DaoSession mDaoSession;
+
+    public static synchronized DbHelper getInstance() {
+        if (mInstance == null) {
+            mInstance = new DbHelper(ClockApplication.getApplication());
+        }
+        return mInstance;
+    }
+
+    private DbHelper(Context context) {
+        mDaoSession = new DaoMaster(new UpgradeHelper(context).getWritableDb()).newSession();
+    }
+
+    public DaoSession getDaoSession() {
+        return mDaoSession;
+    }
+
+    /**
+     * Every row, switched on or off.
+     */
+    public List<AlarmDbInfo> getAllAlarmInfo() {
+        return mDaoSession.getAlarmDbInfoDao().loadAll();
+    }
+
+    private static class UpgradeHelper extends DaoMaster.OpenHelper {
+
+        UpgradeHelper(Context context) {
+            super(context, DB_NAME);
+        }
+
+        @Override
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
+            if (oldVersion < 5) {
+                Upgrader5.upgrade(db);
+            }
+            if (oldVersion < 6) {
+                Upgrader6.upgrade(db);
+            }
+        }
+    }
+}
