@@ -23,16 +23,22 @@ public class CommonConfig {
 
     private static CommonConfig mInstance;
 
+    private final Context mContext;
     private final SPConfig mConfig;
 
+    /**
+     * One instance per application object.
+     */
     public static synchronized CommonConfig getInstance(Context context) {
-        if (mInstance == null) {
-            mInstance = new CommonConfig(context.getApplicationContext());
+        Context application = context.getApplicationContext();
+        if (mInstance == null || mInstance.mContext != application) {
+            mInstance = new CommonConfig(application);
         }
         return mInstance;
     }
 
     public CommonConfig(Context context) {
+        mContext = context;
         mConfig = new SPConfig(context);
     }
 

@@ -21,16 +21,22 @@ public class DbHelper {
     private static final String DB_NAME = "clock.db";
     private static DbHelper mInstance;
 
+    private final Context mContext;
     private final DaoSession mDaoSession;
 
+    /**
+     * One helper per application object: a new one (as a test host makes) opens its own database.
+     */
     public static synchronized DbHelper getInstance() {
-        if (mInstance == null) {
-            mInstance = new DbHelper(ClockApplication.getApplication());
+        Context context = ClockApplication.getApplication();
+        if (mInstance == null || mInstance.mContext != context) {
+            mInstance = new DbHelper(context);
         }
         return mInstance;
     }
 
     private DbHelper(Context context) {
+        mContext = context;
         mDaoSession = new DaoMaster(new UpgradeHelper(context).getWritableDb()).newSession();
     }
 
