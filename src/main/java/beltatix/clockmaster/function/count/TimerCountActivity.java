@@ -470,42 +470,46 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             }else{
-                if(minute==0){
-                    if(second==0){
+                // Borrow: 01 : 00 : 00 becomes 00 : 59 : 59.
+                if(second==0){
+                    second=59;
+                    if(minute==0){
+                        minute=59;
+                        hour--;
+                    }else{
                         minute--;
-                        second=59;
-                        if(hour<10){
-                            if(minute<10){
-                                if(second<10){
-                                    timerCountTxt.setText("0"+hour+" : 0"+minute+" : 0"+second);
-                                }else{
-                                    timerCountTxt.setText("0"+hour+" : 0"+minute+" : "+second);
-                                }
-                            }else{
-                                if(second<10){
-                                    timerCountTxt.setText("0"+hour+" : "+minute+" : 0"+second);
-                                }else{
-                                    timerCountTxt.setText("0"+hour+" : "+minute+" : "+second);
-                                }
-                            }
+                    }
+                }else{
+                    second--;
+                }
+                if(hour<10){
+                    if(minute<10){
+                        if(second<10){
+                            timerCountTxt.setText("0"+hour+" : 0"+minute+" : 0"+second);
                         }else{
-                            if(minute<10){
-                                if(second<10){
-                                    timerCountTxt.setText("0"+hour+" : 0"+minute+" : 0"+second);
-                                }else{
-                                    timerCountTxt.setText("0"+hour+" : 0"+minute+" : "+second);
-                                }
-                            }else{
-                                if(second<10){
-                                    timerCountTxt.setText(hour+" : "+minute+" : 0"+second);
-                                }else{
-                                    timerCountTxt.setText(hour+" : "+minute+" : "+second);
-                                }
-                            }
+                            timerCountTxt.setText("0"+hour+" : 0"+minute+" : "+second);
+                        }
+                    }else{
+                        if(second<10){
+                            timerCountTxt.setText("0"+hour+" : "+minute+" : 0"+second);
+                        }else{
+                            timerCountTxt.setText("0"+hour+" : "+minute+" : "+second);
                         }
                     }
-                    minute=59;
-                    hour--;
+                }else{
+                    if(minute<10){
+                        if(second<10){
+                            timerCountTxt.setText(hour+" : 0"+minute+" : 0"+second);
+                        }else{
+                            timerCountTxt.setText(hour+" : 0"+minute+" : "+second);
+                        }
+                    }else{
+                        if(second<10){
+                            timerCountTxt.setText(hour+" : "+minute+" : 0"+second);
+                        }else{
+                            timerCountTxt.setText(hour+" : "+minute+" : "+second);
+                        }
+                    }
                 }
             }
         }catch (Exception e){
