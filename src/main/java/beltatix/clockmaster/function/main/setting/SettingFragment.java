@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +12,7 @@ import android.widget.CompoundButton;
 
 import org.greenrobot.eventbus.EventBus;
 
+import beltatix.clockmaster.FullScreenFragment;
 import beltatix.clockmaster.R;
 import beltatix.clockmaster.activity.AttentionActivity;
 import beltatix.clockmaster.activity.WidgetGuideActivity;
@@ -25,7 +25,7 @@ import beltatix.clockmaster.proto.TimeHexChangeMessage;
  * The settings tab: the switches, the alarm volume bar and the rows that open the Attention and
  * Widget pages. Each switch saves its value at once and sends its SettingEvent with "1" for on.
  */
-public class SettingFragment extends Fragment implements View.OnClickListener,
+public class SettingFragment extends FullScreenFragment implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener {
 
     private CommonConfig mConfig;
