@@ -1,0 +1,68 @@
+package beltatix.clockmaster.widget;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.RemoteViews;
+
+import java.util.Calendar;
+import java.util.List;
+
+import beltatix.clockmaster.R;
+import beltatix.clockmaster.database.AlarmInfoManager;
+import beltatix.clockmaster.database.proto.AlarmDbInfo;
+import beltatix.clockmaster.database.proto.AlarmType;
+import beltatix.clockmaster.utils.DateUtils;
+
+/**
+ * The home-screen widget: the time, the next alarm and buttons that open the create screens of
+ * a drink reminder, a schedule and an alarm. It redraws on the system's update and on
+ * UPDATE_ALARM_WIDGET, which AppWidgetService sends every minute and WidgetUtils after a change.
+ */
+public class ClockWidgetProvider extends AppWidgetProvider {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
+        if (AppWidgetService.ACTION_UPDATE_ALARM_WIDGET.equals(intent.getAction())) {
+            AppWidgetManager manager = AppWidgetManager.getInstance(context);
+            int[] ids = manager.getAppWidgetIds(new ComponentName(context, ClockWidgetProvider.class));
+            if (ids.length > 0) {
+                updateWidgets(context, manager, ids);
+            }
+        }
+    }
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        updateWidgets(context, appWidgetManager, appWidgetIds);
+        AppWidgetService.restartTimer(context);
+    }
+
+    @Override
+    public void onDisabled(Context context) {
+        context.stopService(new Intent(context, AppWidgetService.class));
+    }
+
+    private static void updateWidgets(Context context, AppWidgetManager manager, int[] ids) {
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_clock);
+        views.setTextViewText(R.id.widget_time, DateUtils.formatTimeByAMP(Calendar.getInstance(), context));
+
+        // The first ring-able alarm is the next one, as on the notification.
+        List<AlarmDbInfo> alarms = AlarmInfoManager.getInstance().getAllRingAlarmInfo(false);
+        if (alarms.isEmpty()) {
+            views.setTextViewText(R.id.widget_alarm_title, context.getString(R.string.notify_no_alarm));
+            views.setTextViewText(R.id.widget_alarm_time, "");
+        } else {
+            AlarmDbInfo next = alarms.get(0);
+            Calendar ring = DateUtils.getCalendar(next.getRecentRingTimestamp());
+            views.setTextViewText(R.id.widget_alarm_title, next.getTitle());
+            views.setTextViewText(R.id.widget_alarm_time, DateUtils.formatTimeByAMP(ring, context) + "  "
+                    + DateUtils.formatYDMDate(ring, context.getString(R.string.format_of_YMD)));
+        }
+
+        manager.updateAppWidget(ids, views);
+    }
+}

@@ -1,0 +1,74 @@
+package beltatix.clockmaster.widget;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.time.Duration;
+
+import beltatix.clockmaster.R;
+import beltatix.clockmaster.database.AlarmInfoManager;
+import beltatix.clockmaster.database.proto.AlarmDbInfo;
+import beltatix.clockmaster.database.proto.AlarmType;
+import beltatix.clockmaster.utils.WidgetUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClockWidgetProviderTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static String text(View widget, int id) {
+        return ((TextView) widget.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void placedWidgetShowsTheNextAlarmAndFollowsAnAdd() {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(ClockWidgetProvider.class, R.layout.widget_clock);
+        assertEquals(app.getString(R.string.notify_no_alarm), text(widgets.getViewFor(id), R.id.widget_alarm_title));
+        assertEquals(AppWidgetService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        AlarmDbInfo alarm = new AlarmDbInfo();
+        alarm.setType(AlarmType.CUSTOM);
+        alarm.setTitle("Gym");
+        alarm.setSwitchOn(true);
+        alarm.setRingTimeStamp(System.currentTimeMillis() + 3600 * 1000L);
+        AlarmInfoManager.getInstance().addAlarmInfo(alarm);
+        // What a save does after adding (ClockManageActivity, AlarmFragment).
+        WidgetUtils.sendUpdateWidgetBroadcast(app);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Gym", text(widgets.getViewFor(id), R.id.widget_alarm_title));
+        assertTrue(text(widgets.getViewFor(id), R.id.widget_alarm_time).length() > 0);
+    }
+
+    /** Instrumented, so the service reads the test's clock and not the wall clock. */
+    @Test
+    @Config(instrumentedPackages = "beltatix.clockmaster.widget")
+    public void serviceBroadcastsTheWidgetUpdateEveryMinute() {
+        Robolectric.buildService(AppWidgetService.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        int updates = 0;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (AppWidgetService.ACTION_UPDATE_ALARM_WIDGET.equals(intent.getAction())) {
+                updates++;
+            }
+        }
+        assertEquals(2, updates);
+    }
+}
