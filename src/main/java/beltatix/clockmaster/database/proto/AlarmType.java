@@ -1,5 +1,8 @@
 package beltatix.clockmaster.database.proto;
 
+import beltatix.clockmaster.function.manage.processor.AlarmManageProcessor;
+import beltatix.clockmaster.function.manage.processor.IAlarmManageProcessor;
+
 /**
  * The kinds of reminder. The ordinal is stored in the database and sent in intents, so the order
  * must not change; it follows function.manage.EventType.
@@ -26,5 +29,12 @@ public enum AlarmType {
      */
     public AlarmType getPriority() {
         return this;
+    }
+
+    /**
+     * The rows, defaults and save rules of this type on the manage screen.
+     */
+    public IAlarmManageProcessor getProcessor() {
+        return AlarmManageProcessor.of(this);
     }
 }
