@@ -1,0 +1,92 @@
+package beltatix.clockmaster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+import beltatix.clockmaster.activity.AttentionActivity;
+import beltatix.clockmaster.database.DbHelper;
+import beltatix.clockmaster.database.proto.AlarmDbInfo;
+import beltatix.clockmaster.function.alarm.AlarmService;
+import beltatix.clockmaster.proto.AttentionDialogMessage;
+import beltatix.clockmaster.proto.RateDialogMessage;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private MainScreen screen;
+
+    @After
+    public void tearDown() {
+        screen.close();
+    }
+
+    @Test
+    public void firstStartListsTheSamplesOffAndShowsTheNotification() {
+        screen = new MainScreen(true);
+        assertTrue(screen.tab(0).isVisible());
+        assertTrue(screen.tab(1).isHidden() && screen.tab(2).isHidden() && screen.tab(3).isHidden());
+        assertEquals(new HashSet<>(Arrays.asList("Get up", "Sleep", "Schedule")), new HashSet<>(screen.rowTitles(0)));
+        for (AlarmDbInfo info : DbHelper.getInstance().getAllAlarmInfo()) {
+            assertFalse(info.getSwitchOn());
+        }
+        Intent service = shadowOf(screen.activity.getApplication()).getNextStartedService();
+        assertEquals(AlarmService.class.getName(), service.getComponent().getClassName());
+        NotificationManager manager = (NotificationManager) screen.activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        View view = notification.contentView.apply(screen.activity, null);
+        assertEquals("No upcoming alarms", ((TextView) view.findViewById(R.id.notify_alarm_time)).getText().toString());
+
+        // A later start adds no more samples.
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        assertEquals(3, DbHelper.getInstance().getAllAlarmInfo().size());
+
+        screen.click(R.id.tab_discovery);
+        assertTrue(screen.tab(2).isVisible());
+        assertTrue(screen.tab(0).isHidden());
+    }
+
+    @Test
+    public void rateAndAttentionMessagesShowTheirDialogs() {
+        screen = new MainScreen(false);
+        EventBus.getDefault().post(new RateDialogMessage(RateDialogMessage.DIALOG_ALARM));
+        clickYes(ShadowDialog.getLatestDialog());
+        Intent store = shadowOf(screen.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=beltatix.clockmaster", store.getDataString());
+
+        EventBus.getDefault().post(new AttentionDialogMessage());
+        clickYes(ShadowDialog.getLatestDialog());
+        assertEquals(AttentionActivity.class.getName(),
+                shadowOf(screen.activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void clickYes(Dialog dialog) {
+        assertTrue(dialog.isShowing());
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
