@@ -15,12 +15,12 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,11 +28,12 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import beltatix.clockmaster.activity.AttentionActivity;
+import beltatix.clockmaster.common.sp.SPConfig;
 import beltatix.clockmaster.database.DbHelper;
+import beltatix.clockmaster.database.proto.AlarmType;
 import beltatix.clockmaster.database.proto.AlarmDbInfo;
 import beltatix.clockmaster.function.alarm.AlarmService;
-import beltatix.clockmaster.proto.AttentionDialogMessage;
-import beltatix.clockmaster.proto.RateDialogMessage;
+import beltatix.clockmaster.function.manage.ClockManageActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -70,18 +71,33 @@ public class MainActivityTest {
     }
 
     @Test
-    public void rateAndAttentionMessagesShowTheirDialogs() {
+    public void savesOfAlarmsShowTheAttentionThenTheRateDialog() {
         screen = new MainScreen(false);
-        EventBus.getDefault().post(new RateDialogMessage(RateDialogMessage.DIALOG_ALARM));
+        // Settings outlive a test in this process: start from a fresh install's counters.
+        SPConfig config = new SPConfig(screen.activity);
+        config.putInt("alarm_create_count", 0);
+        config.putBoolean("attention_dialog_shown", false);
+        config.putBoolean("rate_dialog_shown", false);
+
+        saveNewAlarm();
+        clickYes(ShadowDialog.getLatestDialog());
+        assertEquals(AttentionActivity.class.getName(),
+                shadowOf(screen.activity).getNextStartedActivity().getComponent().getClassName());
+
+        saveNewAlarm();
+        saveNewAlarm();
         clickYes(ShadowDialog.getLatestDialog());
         Intent store = shadowOf(screen.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=beltatix.clockmaster", store.getDataString());
+    }
 
-        EventBus.getDefault().post(new AttentionDialogMessage());
-        clickYes(ShadowDialog.getLatestDialog());
-        assertEquals(AttentionActivity.class.getName(),
-                shadowOf(screen.activity).getNextStartedActivity().getComponent().getClassName());
+    private void saveNewAlarm() {
+        ActivityController<ClockManageActivity> manage = Robolectric.buildActivity(ClockManageActivity.class,
+                ClockManageActivity.getCreateIntent(screen.activity, AlarmType.CUSTOM)).setup();
+        manage.get().findViewById(R.id.save_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        manage.pause().stop().destroy();
     }
 
     private static void clickYes(Dialog dialog) {
