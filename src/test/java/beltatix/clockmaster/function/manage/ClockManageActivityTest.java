@@ -1,0 +1,343 @@
+package beltatix.clockmaster.function.manage;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import beltatix.clockmaster.R;
+import beltatix.clockmaster.database.AlarmChangeMessage;
+import beltatix.clockmaster.database.AlarmInfoManager;
+import beltatix.clockmaster.database.proto.AlarmDbInfo;
+import beltatix.clockmaster.database.proto.AlarmType;
+import beltatix.clockmaster.function.manage.item.ItemType;
+import beltatix.clockmaster.utils.DoubleClickUtils;
+import beltatix.clockmaster.view.RingTimesSubItem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The manage screen as a user runs it: open it for a new or a stored alarm, tap rows, pick in
+ * the dialogs, save or leave; the database is read back through AlarmInfoManager.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClockManageActivityTest {
+
+    private final List<AlarmChangeMessage> changes = new ArrayList<>();
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Subscribe
+    public void onAlarmChanged(AlarmChangeMessage message) {
+        changes.add(message);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        EventBus.getDefault().register(this);
+        // The fake clock restarts with each test while the last tap time stays; clear it.
+        Field lastTap = DoubleClickUtils.class.getDeclaredField("mLastLongClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+        EventBus.getDefault().unregister(this);
+    }
+
+    static final String[] ROWS = {
+            "CUSTOM TITLE TIME_PICK REPEAT RING REMIND_LATER DESC",
+            "WAKE TITLE TIME_PICK REPEAT RING REMIND_LATER",
+            "SLEEP TITLE TIME_PICK REPEAT RING REMIND_LATER",
+            "SCHEDULE TITLE SCHEDULE_PICK REMIND_AHEAD RING DESC",
+            "BIRTHDAY TITLE DATE_PICK TIME_PICK REMIND_AHEAD RING",
+            "ANNIVERSARY TITLE DATE_PICK TIME_PICK REMIND_AHEAD RING DESC",
+            "DRIVE_ANNUAL_INSPECTION TITLE DATE_PICK TIME_PICK REMIND_AHEAD RING",
+            "DRINK TITLE TIME_ITEMS_PICKER REPEAT RING",
+            "MEDICINE TITLE TIME_ITEMS_PICKER REPEAT RING DESC",
+            "RELAXEYES TITLE TIME_PICK REPEAT RING",
+            "SEDENTARY TITLE TIME_PICK REPEAT RING",
+            "DINING TITLE TIME_PICK REPEAT RING",
+            "EXERCISE TITLE TIME_PICK REPEAT RING REMIND_LATER",
+            "GREETING TITLE TIME_PICK REPEAT RING REMIND_LATER",
+            "CREDITCARDPAY TITLE DATE_PICK TIME_PICK REMIND_AHEAD RING"};
+
+    @Test
+    public void eachTypeOpensWithItsRowsAndSaves() {
+        for (AlarmType type : AlarmType.values()) {
+            changes.clear();
+            Activity screen = open(ClockManageActivity.getCreateIntent(RuntimeEnvironment.getApplication(), type));
+            assertEquals(ROWS[type.ordinal()], (type + " " + rowTypes(screen)).replaceAll("[\\[\\],]", ""));
+            ((EditText) row(screen, ItemType.TITLE).findViewById(R.id.title_txt)).setText("Mine " + type);
+            screen.findViewById(R.id.save_btn).performClick();
+
+            assertTrue(screen.isFinishing());
+            AlarmDbInfo saved = AlarmInfoManager.getInstance().getAlarmDbInfo(changes.get(0).getAlarmDbInfo().getId());
+            assertEquals(type, saved.getType());
+            assertEquals("Mine " + type, saved.getTitle());
+            assertTrue(saved.getSwitchOn());
+            assertEquals(AlarmChangeMessage.Type.ADD, changes.get(0).getType());
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Rings in"));
+        }
+        assertEquals(15, AlarmInfoManager.getInstance().getAllRingAlarmInfo(true).size());
+    }
+
+    @Test
+    public void editingChangesTitleTimeWeekdaysAndSnoozeOfTheSameRow() {
+        AlarmDbInfo alarm = AlarmType.CUSTOM.getProcessor().createDefault(RuntimeEnvironment.getApplication());
+        long id = store(alarm);
+        Activity screen = open(ClockManageActivity.getEditIntent(RuntimeEnvironment.getApplication(), id, "0"));
+        assertEquals(ItemType.DELETE, rowTypes(screen).get(rowTypes(screen).size() - 1));
+
+        ((EditText) row(screen, ItemType.TITLE).findViewById(R.id.title_txt)).setText("Gym");
+        row(screen, ItemType.TIME_PICK).findViewById(R.id.choose_time_layout).performClick();
+        android.app.TimePickerDialog timeDialog = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        timeDialog.updateTime(7, 30);
+        click(timeDialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("07:30", ((TextView) row(screen, ItemType.TIME_PICK).findViewById(R.id.clock_time_txt)).getText().toString());
+        row(screen, ItemType.REPEAT).findViewById(R.id.clock_repeat_switch).performClick();
+        tapWeekday(row(screen, ItemType.REPEAT).findViewById(R.id.week_select_view), Calendar.SATURDAY);
+        row(screen, ItemType.REMIND_LATER).performClick();
+        pickListItem(2);
+        assertEquals("15 minutes", ((TextView) row(screen, ItemType.REMIND_LATER).findViewById(R.id.bell_ring_name)).getText().toString());
+        screen.findViewById(R.id.save_btn).performClick();
+
+        assertTrue(screen.isFinishing());
+        AlarmDbInfo saved = AlarmInfoManager.getInstance().getAlarmDbInfo(id);
+        assertEquals(1, AlarmInfoManager.getInstance().getAllRingAlarmInfo(true).size());
+        assertEquals("Gym", saved.getTitle());
+        Calendar time = Calendar.getInstance();
+        time.setTimeInMillis(saved.getRingTimeStamp());
+        assertEquals(Arrays.asList(7, 30, 0, 0), Arrays.asList(time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE),
+                time.get(Calendar.SECOND), time.get(Calendar.MILLISECOND)));
+        int workdaysAndSaturday = 0x3E | 1 << (Calendar.SATURDAY - 1);
+        assertEquals(workdaysAndSaturday, saved.getRepeatType());
+        assertEquals(15 * 60 * 1000L, saved.getDelay());
+        assertEquals(AlarmChangeMessage.Type.UPDATE, changes.get(changes.size() - 1).getType());
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void drinkTimesAreAddedRemovedAndDuplicatesRefused() {
+        AlarmDbInfo alarm = AlarmType.DRINK.getProcessor().createDefault(RuntimeEnvironment.getApplication());
+        int first = alarm.getRingTimes().get(0);
+        long id = store(alarm);
+        Activity screen = open(ClockManageActivity.getEditIntent(RuntimeEnvironment.getApplication(), id, "0"));
+        LinearLayout times = (LinearLayout) row(screen, ItemType.TIME_ITEMS_PICKER);
+        View add = times.findViewById(R.id.add_alarm);
+        assertEquals(View.VISIBLE, add.getVisibility());
+
+        int[][] picks = {{9, 5}, {13, 40}, {9, 5}};
+        for (int[] pick : picks) {
+            add.performClick();
+            android.app.TimePickerDialog dialog = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+            dialog.updateTime(pick[0], pick[1]);
+            click(dialog, DialogInterface.BUTTON_POSITIVE);
+        }
+        assertEquals("This time already exists", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, times.getChildCount());
+        assertEquals(View.VISIBLE, add.getVisibility());
+        RingTimesSubItem second = (RingTimesSubItem) times.getChildAt(1);
+        second.getChildAt(1).performClick();
+        assertEquals(3, times.getChildCount());
+        screen.findViewById(R.id.save_btn).performClick();
+
+        assertEquals(Arrays.asList(first, 13 * 3600 + 40 * 60), AlarmInfoManager.getInstance().getAlarmDbInfo(id).getRingTimes());
+    }
+
+    @Test
+    public void editingAScheduleChangesStartEndAndRemindAhead() {
+        AlarmDbInfo alarm = AlarmType.SCHEDULE.getProcessor().createDefault(RuntimeEnvironment.getApplication());
+        long id = store(alarm);
+        Activity screen = open(ClockManageActivity.getEditIntent(RuntimeEnvironment.getApplication(), id, "0"));
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        pickSchedule(row(screen, ItemType.SCHEDULE_PICK).findViewById(R.id.schedule_start_layout), year, 10, 20);
+        pickSchedule(row(screen, ItemType.SCHEDULE_PICK).findViewById(R.id.schedule_end_time), year, 12, 45);
+        row(screen, ItemType.REMIND_AHEAD).performClick();
+        pickListItem(4);
+        screen.findViewById(R.id.save_btn).performClick();
+
+        AlarmDbInfo saved = AlarmInfoManager.getInstance().getAlarmDbInfo(id);
+        assertEquals(at(year, 10, 20), saved.getRingTimeStamp());
+        assertEquals(at(year, 12, 45), saved.getEndTimeStamp());
+        assertEquals(60 * 60 * 1000L, saved.getBefore());
+    }
+
+    @Test
+    public void aOneOffInThePastIsRefusedAndTheScreenStays() {
+        AlarmDbInfo alarm = AlarmType.CUSTOM.getProcessor().createDefault(RuntimeEnvironment.getApplication());
+        alarm.setRingTimeStamp(alarm.getRingTimeStamp() - 24 * 60 * 60 * 1000L);
+        alarm.setSwitchOn(false);
+        long id = store(alarm);
+        changes.clear();
+        Activity screen = open(ClockManageActivity.getEditIntent(RuntimeEnvironment.getApplication(), id, "0"));
+        screen.findViewById(R.id.save_btn).performClick();
+
+        assertFalse(screen.isFinishing());
+        assertEquals("This time has already passed", ShadowToast.getTextOfLatestToast());
+        assertTrue(changes.isEmpty());
+        assertFalse(AlarmInfoManager.getInstance().getAlarmDbInfo(id).getSwitchOn());
+    }
+
+    @Test
+    public void backAsksToSaveOnlyWhenSomethingChanged() {
+        long id = store(AlarmType.WAKE.getProcessor().createDefault(RuntimeEnvironment.getApplication()));
+        Activity unchanged = open(ClockManageActivity.getEditIntent(RuntimeEnvironment.getApplication(), id, "0"));
+        pressBack(unchanged);
+        assertTrue(unchanged.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        Activity leave = open(ClockManageActivity.getEditIntent(RuntimeEnvironment.getApplication(), id, "0"));
+        ((EditText) row(leave, ItemType.TITLE).findViewById(R.id.title_txt)).setText("Not kept");
+        pressBack(leave);
+        assertFalse(leave.isFinishing());
+        click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(leave.isFinishing());
+        assertEquals("Get up", AlarmInfoManager.getInstance().getAlarmDbInfo(id).getTitle());
+
+        Activity save = open(ClockManageActivity.getEditIntent(RuntimeEnvironment.getApplication(), id, "0"));
+        ((EditText) row(save, ItemType.TITLE).findViewById(R.id.title_txt)).setText("Kept");
+        pressBack(save);
+        click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(save.isFinishing());
+        assertEquals("Kept", AlarmInfoManager.getInstance().getAlarmDbInfo(id).getTitle());
+    }
+
+    @Test
+    public void deleteAsksThenRemovesTheRowAndCloses() {
+        long id = store(AlarmType.BIRTHDAY.getProcessor().createDefault(RuntimeEnvironment.getApplication()));
+        Activity screen = open(ClockManageActivity.getEditIntent(RuntimeEnvironment.getApplication(), id, "0"));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        row(screen, ItemType.DELETE).findViewById(R.id.delete_layout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog, DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(screen.isFinishing());
+        assertEquals(1, AlarmInfoManager.getInstance().getAllRingAlarmInfo(true).size());
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        row(screen, ItemType.DELETE).findViewById(R.id.delete_layout).performClick();
+        click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(screen.isFinishing());
+        assertNull(AlarmInfoManager.getInstance().getAlarmDbInfo(id));
+        assertEquals(AlarmChangeMessage.Type.DELETE, changes.get(changes.size() - 1).getType());
+    }
+
+    // ---- helpers: what a user's taps do ----
+
+    private Activity open(Intent intent) {
+        ActivityController<ClockManageActivity> controller = Robolectric.buildActivity(ClockManageActivity.class, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    private static long store(AlarmDbInfo alarm) {
+        alarm.setSwitchOn(alarm.getSwitchOn() || alarm.getId() == null && alarm.getRingTimeStamp() > System.currentTimeMillis());
+        AlarmInfoManager.getInstance().addAlarmInfo(alarm);
+        return alarm.getId();
+    }
+
+    public static RecyclerView rows(Activity screen) {
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.base_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        return list;
+    }
+
+    public static List<ItemType> rowTypes(Activity screen) {
+        RecyclerView list = rows(screen);
+        List<ItemType> types = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            types.add(ItemType.values()[list.getAdapter().getItemViewType(i)]);
+        }
+        return types;
+    }
+
+    public static View row(Activity screen, ItemType type) {
+        return rows(screen).findViewHolderForAdapterPosition(rowTypes(screen).indexOf(type)).itemView;
+    }
+
+    public static void click(Dialog dialog, int which) {
+        Object button = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(which)
+                : ((android.app.AlertDialog) dialog).getButton(which);
+        ((View) button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static void pickListItem(int position) {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void tapWeekday(View week, int dayOfWeek) {
+        int index = (dayOfWeek - Calendar.getInstance().getFirstDayOfWeek() + 7) % 7;
+        float x = week.getWidth() / 7f * (index + 0.5f);
+        long now = SystemClock.uptimeMillis();
+        week.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        week.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 10, 0));
+    }
+
+    private static void pickSchedule(View field, int year, int hour, int minute) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        field.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((DatePicker) dialog.findViewById(R.id.schedule_date_picker)).updateDate(year, Calendar.MARCH, 3);
+        TimePicker timePicker = (TimePicker) dialog.findViewById(R.id.schedule_time_picker);
+        timePicker.setCurrentHour(hour);
+        timePicker.setCurrentMinute(minute);
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private static long at(int year, int hour, int minute) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, Calendar.MARCH, 3, hour, minute);
+        return calendar.getTimeInMillis();
+    }
+
+    private static void pressBack(Activity screen) {
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+    }
+}

@@ -1,0 +1,110 @@
+package beltatix.clockmaster.ring;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import beltatix.clockmaster.R;
+import beltatix.clockmaster.database.AlarmInfoManager;
+import beltatix.clockmaster.database.proto.AlarmType;
+import beltatix.clockmaster.function.manage.ClockManageActivity;
+import beltatix.clockmaster.function.manage.RingtoneListActivity;
+import beltatix.clockmaster.function.manage.item.ItemType;
+
+import static beltatix.clockmaster.function.manage.ClockManageActivityTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Local music: the storage is scanned, the files found are listed and kept for next time, and
+ * the one picked becomes the alarm's ringtone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocalMusicActivityTest {
+
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void storageIsScannedListedCachedAndThePickedFileRings() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        music.mkdirs();
+        File sunrise = new File(music, "Sunrise.mp3");
+        assertTrue(sunrise.createNewFile() && new File(music, "Birds.ogg").createNewFile()
+                && new File(music, "notes.txt").createNewFile());
+
+        ClockManageActivity screen = start(ClockManageActivity.class,
+                ClockManageActivity.getCreateIntent(RuntimeEnvironment.getApplication(), AlarmType.WAKE));
+        row(screen, ItemType.RING).performClick();
+        ActivityController<RingtoneListActivity> ringList = Robolectric.buildActivity(RingtoneListActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup();
+        ringList.get().findViewById(R.id.local_music_layout).performClick();
+        Intent next = shadowOf(ringList.get()).getNextStartedActivity();
+        LocalMusicActivity local = start(LocalMusicActivity.class, next);
+
+        RecyclerView files = (RecyclerView) local.findViewById(R.id.local_music_list);
+        for (int i = 0; i < 100 && files.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, files.getVisibility());
+        assertEquals(2, files.getAdapter().getItemCount());
+        files.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        files.layout(0, 0, 1080, 3000);
+        files.findViewHolderForAdapterPosition(1).itemView.performClick();
+        local.findViewById(R.id.toobar_img_layout).performClick();
+        assertEquals("Sunrise", text(ringList.get(), R.id.select_local_music_name));
+        ringList.get().finish();
+        ringList.pause().stop().destroy();
+
+        assertEquals("Sunrise", text(row(screen, ItemType.RING), R.id.bell_ring_name));
+        screen.findViewById(R.id.save_btn).performClick();
+        assertEquals(sunrise.getAbsolutePath(), AlarmInfoManager.getInstance().getAllRingAlarmInfo(true).get(0).getCustomRingtone());
+
+        // Next time the kept list shows at once, without a scan.
+        sunrise.delete();
+        LocalMusicActivity again = start(LocalMusicActivity.class, next);
+        RecyclerView kept = (RecyclerView) again.findViewById(R.id.local_music_list);
+        assertEquals(View.VISIBLE, kept.getVisibility());
+        assertEquals(2, kept.getAdapter().getItemCount());
+    }
+
+    <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    static String text(View parent, int id) {
+        return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+}
