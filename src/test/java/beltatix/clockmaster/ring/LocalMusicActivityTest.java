@@ -17,8 +17,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import beltatix.clockmaster.R;
 import beltatix.clockmaster.database.AlarmInfoManager;
@@ -27,7 +25,10 @@ import beltatix.clockmaster.function.manage.ClockManageActivity;
 import beltatix.clockmaster.function.manage.RingtoneListActivity;
 import beltatix.clockmaster.function.manage.item.ItemType;
 
+import static beltatix.clockmaster.function.manage.ClockManageActivityTest.closeAll;
 import static beltatix.clockmaster.function.manage.ClockManageActivityTest.row;
+import static beltatix.clockmaster.function.manage.ClockManageActivityTest.start;
+import static beltatix.clockmaster.function.manage.ClockManageActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,13 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LocalMusicActivityTest {
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
+        closeAll();
     }
 
     @Test
@@ -78,7 +75,7 @@ public class LocalMusicActivityTest {
         files.layout(0, 0, 1080, 3000);
         files.findViewHolderForAdapterPosition(1).itemView.performClick();
         local.findViewById(R.id.toobar_img_layout).performClick();
-        assertEquals("Sunrise", text(ringList.get(), R.id.select_local_music_name));
+        assertEquals("Sunrise", text(ringList.get().getWindow().getDecorView(), R.id.select_local_music_name));
         ringList.get().finish();
         ringList.pause().stop().destroy();
 
@@ -92,19 +89,5 @@ public class LocalMusicActivityTest {
         RecyclerView kept = (RecyclerView) again.findViewById(R.id.local_music_list);
         assertEquals(View.VISIBLE, kept.getVisibility());
         assertEquals(2, kept.getAdapter().getItemCount());
-    }
-
-    <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(controller);
-        return controller.get();
-    }
-
-    static String text(View parent, int id) {
-        return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 }

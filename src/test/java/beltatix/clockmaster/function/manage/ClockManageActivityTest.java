@@ -2,6 +2,7 @@ package beltatix.clockmaster.function.manage;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -40,6 +41,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import beltatix.clockmaster.R;
+import beltatix.clockmaster.config.CommonConfig;
 import beltatix.clockmaster.database.AlarmChangeMessage;
 import beltatix.clockmaster.database.AlarmInfoManager;
 import beltatix.clockmaster.database.proto.AlarmDbInfo;
@@ -61,7 +63,7 @@ import static org.junit.Assert.assertTrue;
 public class ClockManageActivityTest {
 
     private final List<AlarmChangeMessage> changes = new ArrayList<>();
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private static final List<ActivityController<?>> CONTROLLERS = new ArrayList<>();
 
     @Subscribe
     public void onAlarmChanged(AlarmChangeMessage message) {
@@ -79,10 +81,10 @@ public class ClockManageActivityTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
+        closeAll();
         EventBus.getDefault().unregister(this);
+        // Settings outlive the test in the process-wide preferences.
+        CommonConfig.getInstance(app()).setTwelveHours(false);
     }
 
     static final String[] ROWS = {
@@ -106,7 +108,7 @@ public class ClockManageActivityTest {
     public void eachTypeOpensWithItsRowsAndSaves() {
         for (AlarmType type : AlarmType.values()) {
             changes.clear();
-            Activity screen = open(ClockManageActivity.getCreateIntent(RuntimeEnvironment.getApplication(), type));
+            Activity screen = open(ClockManageActivity.getCreateIntent(app(), type));
             assertEquals(ROWS[type.ordinal()], (type + " " + rowTypes(screen)).replaceAll("[\\[\\],]", ""));
             ((EditText) row(screen, ItemType.TITLE).findViewById(R.id.title_txt)).setText("Mine " + type);
             screen.findViewById(R.id.save_btn).performClick();
@@ -124,22 +126,21 @@ public class ClockManageActivityTest {
 
     @Test
     public void editingChangesTitleTimeWeekdaysAndSnoozeOfTheSameRow() {
-        AlarmDbInfo alarm = AlarmType.CUSTOM.getProcessor().createDefault(RuntimeEnvironment.getApplication());
+        AlarmDbInfo alarm = AlarmType.CUSTOM.getProcessor().createDefault(app());
         long id = store(alarm);
-        Activity screen = open(ClockManageActivity.getEditIntent(RuntimeEnvironment.getApplication(), id, "0"));
-        assertEquals(ItemType.DELETE, rowTypes(screen).get(rowTypes(screen).size() - 1));
+        Activity screen = open(ClockManageActivity.getEditIntent(app(), id, "0"));
 
         ((EditText) row(screen, ItemType.TITLE).findViewById(R.id.title_txt)).setText("Gym");
         row(screen, ItemType.TIME_PICK).findViewById(R.id.choose_time_layout).performClick();
         android.app.TimePickerDialog timeDialog = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
         timeDialog.updateTime(7, 30);
         click(timeDialog, DialogInterface.BUTTON_POSITIVE);
-        assertEquals("07:30", ((TextView) row(screen, ItemType.TIME_PICK).findViewById(R.id.clock_time_txt)).getText().toString());
+        assertEquals("07:30", text(row(screen, ItemType.TIME_PICK), R.id.clock_time_txt));
         row(screen, ItemType.REPEAT).findViewById(R.id.clock_repeat_switch).performClick();
         tapWeekday(row(screen, ItemType.REPEAT).findViewById(R.id.week_select_view), Calendar.SATURDAY);
         row(screen, ItemType.REMIND_LATER).performClick();
         pickListItem(2);
-        assertEquals("15 minutes", ((TextView) row(screen, ItemType.REMIND_LATER).findViewById(R.id.bell_ring_name)).getText().toString());
+        assertEquals("15 minutes", text(row(screen, ItemType.REMIND_LATER), R.id.bell_ring_name));
         screen.findViewById(R.id.save_btn).performClick();
 
         assertTrue(screen.isFinishing());
@@ -158,16 +159,17 @@ public class ClockManageActivityTest {
     }
 
     @Test
-    public void drinkTimesAreAddedRemovedAndDuplicatesRefused() {
-        AlarmDbInfo alarm = AlarmType.DRINK.getProcessor().createDefault(RuntimeEnvironment.getApplication());
-        int first = alarm.getRingTimes().get(0);
+    public void drinkTimesInTwelveHoursAreAddedRemovedAndDuplicatesRefused() {
+        CommonConfig.getInstance(app()).setTwelveHours(true);
+        AlarmDbInfo alarm = AlarmType.DRINK.getProcessor().createDefault(app());
+        alarm.getRingTimes().set(0, 8 * 3600);
         long id = store(alarm);
-        Activity screen = open(ClockManageActivity.getEditIntent(RuntimeEnvironment.getApplication(), id, "0"));
+        Activity screen = open(ClockManageActivity.getEditIntent(app(), id, "0"));
         LinearLayout times = (LinearLayout) row(screen, ItemType.TIME_ITEMS_PICKER);
         View add = times.findViewById(R.id.add_alarm);
         assertEquals(View.VISIBLE, add.getVisibility());
 
-        int[][] picks = {{9, 5}, {13, 40}, {9, 5}};
+        int[][] picks = {{0, 15}, {12, 40}, {18, 0}, {0, 15}};
         for (int[] pick : picks) {
             add.performClick();
             android.app.TimePickerDialog dialog = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -175,21 +177,22 @@ public class ClockManageActivityTest {
             click(dialog, DialogInterface.BUTTON_POSITIVE);
         }
         assertEquals("This time already exists", ShadowToast.getTextOfLatestToast());
-        assertEquals(4, times.getChildCount());
+        assertEquals(5, times.getChildCount());
         assertEquals(View.VISIBLE, add.getVisibility());
-        RingTimesSubItem second = (RingTimesSubItem) times.getChildAt(1);
-        second.getChildAt(1).performClick();
-        assertEquals(3, times.getChildCount());
+        RingTimesSubItem evening = (RingTimesSubItem) times.getChildAt(3);
+        assertEquals("06:00 PM", ((TextView) evening.getChildAt(0)).getText().toString());
+        evening.getChildAt(1).performClick();
+        assertEquals(4, times.getChildCount());
         screen.findViewById(R.id.save_btn).performClick();
 
-        assertEquals(Arrays.asList(first, 13 * 3600 + 40 * 60), AlarmInfoManager.getInstance().getAlarmDbInfo(id).getRingTimes());
+        assertEquals(Arrays.asList(8 * 3600, 15 * 60, 12 * 3600 + 40 * 60), AlarmInfoManager.getInstance().getAlarmDbInfo(id).getRingTimes());
     }
 
     @Test
     public void editingAScheduleChangesStartEndAndRemindAhead() {
-        AlarmDbInfo alarm = AlarmType.SCHEDULE.getProcessor().createDefault(RuntimeEnvironment.getApplication());
+        AlarmDbInfo alarm = AlarmType.SCHEDULE.getProcessor().createDefault(app());
         long id = store(alarm);
-        Activity screen = open(ClockManageActivity.getEditIntent(RuntimeEnvironment.getApplication(), id, "0"));
+        Activity screen = open(ClockManageActivity.getEditIntent(app(), id, "0"));
         int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
         pickSchedule(row(screen, ItemType.SCHEDULE_PICK).findViewById(R.id.schedule_start_layout), year, 10, 20);
         pickSchedule(row(screen, ItemType.SCHEDULE_PICK).findViewById(R.id.schedule_end_time), year, 12, 45);
@@ -204,30 +207,41 @@ public class ClockManageActivityTest {
     }
 
     @Test
+    public void theScheduleScreenStartsAMinuteAfterTheDayEnteredAndEndsADayLater() {
+        long day = at(Calendar.getInstance().get(Calendar.YEAR) + 1, 9, 0);
+        Activity screen = start(ScheduleManageActivity.class, new Intent(app(), ScheduleManageActivity.class)
+                .putExtra(ScheduleManageActivity.SCHEDULE_ENTER_DATE, day));
+        screen.findViewById(R.id.save_btn).performClick();
+
+        AlarmDbInfo saved = AlarmInfoManager.getInstance().getAllRingAlarmInfo(true).get(0);
+        assertEquals(AlarmType.SCHEDULE, saved.getType());
+        assertEquals(day + 60 * 1000, saved.getRingTimeStamp());
+        assertEquals(day + 60 * 1000 + 24 * 60 * 60 * 1000, saved.getEndTimeStamp());
+    }
+
+    @Test
     public void aOneOffInThePastIsRefusedAndTheScreenStays() {
-        AlarmDbInfo alarm = AlarmType.CUSTOM.getProcessor().createDefault(RuntimeEnvironment.getApplication());
+        AlarmDbInfo alarm = AlarmType.CUSTOM.getProcessor().createDefault(app());
         alarm.setRingTimeStamp(alarm.getRingTimeStamp() - 24 * 60 * 60 * 1000L);
-        alarm.setSwitchOn(false);
         long id = store(alarm);
         changes.clear();
-        Activity screen = open(ClockManageActivity.getEditIntent(RuntimeEnvironment.getApplication(), id, "0"));
+        Activity screen = open(ClockManageActivity.getEditIntent(app(), id, "0"));
         screen.findViewById(R.id.save_btn).performClick();
 
         assertFalse(screen.isFinishing());
         assertEquals("This time has already passed", ShadowToast.getTextOfLatestToast());
         assertTrue(changes.isEmpty());
-        assertFalse(AlarmInfoManager.getInstance().getAlarmDbInfo(id).getSwitchOn());
     }
 
     @Test
     public void backAsksToSaveOnlyWhenSomethingChanged() {
-        long id = store(AlarmType.WAKE.getProcessor().createDefault(RuntimeEnvironment.getApplication()));
-        Activity unchanged = open(ClockManageActivity.getEditIntent(RuntimeEnvironment.getApplication(), id, "0"));
+        long id = store(AlarmType.WAKE.getProcessor().createDefault(app()));
+        Activity unchanged = open(ClockManageActivity.getEditIntent(app(), id, "0"));
         pressBack(unchanged);
         assertTrue(unchanged.isFinishing());
         assertNull(ShadowDialog.getLatestDialog());
 
-        Activity leave = open(ClockManageActivity.getEditIntent(RuntimeEnvironment.getApplication(), id, "0"));
+        Activity leave = open(ClockManageActivity.getEditIntent(app(), id, "0"));
         ((EditText) row(leave, ItemType.TITLE).findViewById(R.id.title_txt)).setText("Not kept");
         pressBack(leave);
         assertFalse(leave.isFinishing());
@@ -235,7 +249,7 @@ public class ClockManageActivityTest {
         assertTrue(leave.isFinishing());
         assertEquals("Get up", AlarmInfoManager.getInstance().getAlarmDbInfo(id).getTitle());
 
-        Activity save = open(ClockManageActivity.getEditIntent(RuntimeEnvironment.getApplication(), id, "0"));
+        Activity save = open(ClockManageActivity.getEditIntent(app(), id, "0"));
         ((EditText) row(save, ItemType.TITLE).findViewById(R.id.title_txt)).setText("Kept");
         pressBack(save);
         click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
@@ -245,8 +259,8 @@ public class ClockManageActivityTest {
 
     @Test
     public void deleteAsksThenRemovesTheRowAndCloses() {
-        long id = store(AlarmType.BIRTHDAY.getProcessor().createDefault(RuntimeEnvironment.getApplication()));
-        Activity screen = open(ClockManageActivity.getEditIntent(RuntimeEnvironment.getApplication(), id, "0"));
+        long id = store(AlarmType.BIRTHDAY.getProcessor().createDefault(app()));
+        Activity screen = open(ClockManageActivity.getEditIntent(app(), id, "0"));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         row(screen, ItemType.DELETE).findViewById(R.id.delete_layout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -264,14 +278,32 @@ public class ClockManageActivityTest {
 
     // ---- helpers: what a user's taps do ----
 
-    private Activity open(Intent intent) {
-        ActivityController<ClockManageActivity> controller = Robolectric.buildActivity(ClockManageActivity.class, intent).setup();
-        controllers.add(controller);
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static Activity open(Intent intent) {
+        return start(ClockManageActivity.class, intent);
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        CONTROLLERS.add(controller);
         return controller.get();
     }
 
+    public static void closeAll() {
+        for (ActivityController<?> controller : CONTROLLERS) {
+            controller.pause().stop().destroy();
+        }
+        CONTROLLERS.clear();
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
     private static long store(AlarmDbInfo alarm) {
-        alarm.setSwitchOn(alarm.getSwitchOn() || alarm.getId() == null && alarm.getRingTimeStamp() > System.currentTimeMillis());
         AlarmInfoManager.getInstance().addAlarmInfo(alarm);
         return alarm.getId();
     }

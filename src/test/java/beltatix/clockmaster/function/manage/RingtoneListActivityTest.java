@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,8 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import beltatix.clockmaster.R;
 import beltatix.clockmaster.database.AlarmInfoManager;
@@ -29,7 +26,10 @@ import beltatix.clockmaster.database.proto.AlarmType;
 import beltatix.clockmaster.function.manage.item.ItemType;
 
 import static beltatix.clockmaster.function.manage.ClockManageActivityTest.pickListItem;
+import static beltatix.clockmaster.function.manage.ClockManageActivityTest.closeAll;
 import static beltatix.clockmaster.function.manage.ClockManageActivityTest.row;
+import static beltatix.clockmaster.function.manage.ClockManageActivityTest.start;
+import static beltatix.clockmaster.function.manage.ClockManageActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,13 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneListActivityTest {
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
+        closeAll();
     }
 
     @Test
@@ -87,7 +83,7 @@ public class RingtoneListActivityTest {
     /**
      * An alarm tone in the media store, playable by the host's media player.
      */
-    static void addAlarmTone(String title) {
+    private static void addAlarmTone(String title) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Audio.Media.TITLE, title);
         values.put("title_key", title.toLowerCase());
@@ -95,15 +91,5 @@ public class RingtoneListActivityTest {
         Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, values);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
-
-    <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(controller);
-        return controller.get();
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }
