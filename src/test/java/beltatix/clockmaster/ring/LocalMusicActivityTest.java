@@ -26,6 +26,7 @@ import beltatix.clockmaster.function.manage.RingtoneListActivity;
 import beltatix.clockmaster.function.manage.item.ItemType;
 
 import static beltatix.clockmaster.function.manage.ClockManageActivityTest.closeAll;
+import static beltatix.clockmaster.function.manage.ClockManageActivityTest.laidOut;
 import static beltatix.clockmaster.function.manage.ClockManageActivityTest.row;
 import static beltatix.clockmaster.function.manage.ClockManageActivityTest.start;
 import static beltatix.clockmaster.function.manage.ClockManageActivityTest.text;
@@ -70,9 +71,7 @@ public class LocalMusicActivityTest {
         }
         assertEquals(View.VISIBLE, files.getVisibility());
         assertEquals(2, files.getAdapter().getItemCount());
-        files.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        files.layout(0, 0, 1080, 3000);
+        laidOut(files);
         files.findViewHolderForAdapterPosition(1).itemView.performClick();
         local.findViewById(R.id.toobar_img_layout).performClick();
         assertEquals("Sunrise", text(ringList.get().getWindow().getDecorView(), R.id.select_local_music_name));

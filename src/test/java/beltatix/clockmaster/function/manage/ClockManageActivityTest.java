@@ -34,10 +34,12 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import beltatix.clockmaster.R;
@@ -88,33 +90,33 @@ public class ClockManageActivityTest {
     }
 
     static final String[] ROWS = {
-            "CUSTOM TITLE TIME_PICK REPEAT RING REMIND_LATER DESC",
-            "WAKE TITLE TIME_PICK REPEAT RING REMIND_LATER",
-            "SLEEP TITLE TIME_PICK REPEAT RING REMIND_LATER",
-            "SCHEDULE TITLE SCHEDULE_PICK REMIND_AHEAD RING DESC",
-            "BIRTHDAY TITLE DATE_PICK TIME_PICK REMIND_AHEAD RING",
-            "ANNIVERSARY TITLE DATE_PICK TIME_PICK REMIND_AHEAD RING DESC",
-            "DRIVE_ANNUAL_INSPECTION TITLE DATE_PICK TIME_PICK REMIND_AHEAD RING",
-            "DRINK TITLE TIME_ITEMS_PICKER REPEAT RING",
-            "MEDICINE TITLE TIME_ITEMS_PICKER REPEAT RING DESC",
-            "RELAXEYES TITLE TIME_PICK REPEAT RING",
-            "SEDENTARY TITLE TIME_PICK REPEAT RING",
-            "DINING TITLE TIME_PICK REPEAT RING",
-            "EXERCISE TITLE TIME_PICK REPEAT RING REMIND_LATER",
-            "GREETING TITLE TIME_PICK REPEAT RING REMIND_LATER",
-            "CREDITCARDPAY TITLE DATE_PICK TIME_PICK REMIND_AHEAD RING"};
+            "TITLE TIME_PICK REPEAT RING REMIND_LATER DESC",
+            "TITLE TIME_PICK REPEAT RING REMIND_LATER",
+            "TITLE TIME_PICK REPEAT RING REMIND_LATER",
+            "TITLE SCHEDULE_PICK REMIND_AHEAD RING DESC",
+            "TITLE DATE_PICK TIME_PICK REMIND_AHEAD RING",
+            "TITLE DATE_PICK TIME_PICK REMIND_AHEAD RING DESC",
+            "TITLE DATE_PICK TIME_PICK REMIND_AHEAD RING",
+            "TITLE TIME_ITEMS_PICKER REPEAT RING",
+            "TITLE TIME_ITEMS_PICKER REPEAT RING DESC",
+            "TITLE TIME_PICK REPEAT RING",
+            "TITLE TIME_PICK REPEAT RING",
+            "TITLE TIME_PICK REPEAT RING",
+            "TITLE TIME_PICK REPEAT RING REMIND_LATER",
+            "TITLE TIME_PICK REPEAT RING REMIND_LATER",
+            "TITLE DATE_PICK TIME_PICK REMIND_AHEAD RING"};
 
     @Test
     public void eachTypeOpensWithItsRowsAndSaves() {
         for (AlarmType type : AlarmType.values()) {
             changes.clear();
             Activity screen = open(ClockManageActivity.getCreateIntent(app(), type));
-            assertEquals(ROWS[type.ordinal()], (type + " " + rowTypes(screen)).replaceAll("[\\[\\],]", ""));
-            ((EditText) row(screen, ItemType.TITLE).findViewById(R.id.title_txt)).setText("Mine " + type);
-            screen.findViewById(R.id.save_btn).performClick();
+            assertEquals(type.name(), ROWS[type.ordinal()], rowTypes(screen).toString().replaceAll("[\\[\\],]", ""));
+            setTitle(screen, "Mine " + type);
+            save(screen);
 
             assertTrue(screen.isFinishing());
-            AlarmDbInfo saved = AlarmInfoManager.getInstance().getAlarmDbInfo(changes.get(0).getAlarmDbInfo().getId());
+            AlarmDbInfo saved = stored(changes.get(0).getAlarmDbInfo().getId());
             assertEquals(type, saved.getType());
             assertEquals("Mine " + type, saved.getTitle());
             assertTrue(saved.getSwitchOn());
@@ -127,32 +129,26 @@ public class ClockManageActivityTest {
     @Test
     public void editingChangesTitleTimeWeekdaysAndSnoozeOfTheSameRow() {
         AlarmDbInfo alarm = AlarmType.CUSTOM.getProcessor().createDefault(app());
-        long id = store(alarm);
-        Activity screen = open(ClockManageActivity.getEditIntent(app(), id, "0"));
+        Activity screen = edit(alarm);
+        long id = alarm.getId();
 
-        ((EditText) row(screen, ItemType.TITLE).findViewById(R.id.title_txt)).setText("Gym");
+        setTitle(screen, "Gym");
         row(screen, ItemType.TIME_PICK).findViewById(R.id.choose_time_layout).performClick();
-        android.app.TimePickerDialog timeDialog = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
-        timeDialog.updateTime(7, 30);
-        click(timeDialog, DialogInterface.BUTTON_POSITIVE);
+        pickTime(7, 30);
         assertEquals("07:30", text(row(screen, ItemType.TIME_PICK), R.id.clock_time_txt));
         row(screen, ItemType.REPEAT).findViewById(R.id.clock_repeat_switch).performClick();
         tapWeekday(row(screen, ItemType.REPEAT).findViewById(R.id.week_select_view), Calendar.SATURDAY);
         row(screen, ItemType.REMIND_LATER).performClick();
         pickListItem(2);
         assertEquals("15 minutes", text(row(screen, ItemType.REMIND_LATER), R.id.bell_ring_name));
-        screen.findViewById(R.id.save_btn).performClick();
+        save(screen);
 
         assertTrue(screen.isFinishing());
-        AlarmDbInfo saved = AlarmInfoManager.getInstance().getAlarmDbInfo(id);
+        AlarmDbInfo saved = stored(id);
         assertEquals(1, AlarmInfoManager.getInstance().getAllRingAlarmInfo(true).size());
         assertEquals("Gym", saved.getTitle());
-        Calendar time = Calendar.getInstance();
-        time.setTimeInMillis(saved.getRingTimeStamp());
-        assertEquals(Arrays.asList(7, 30, 0, 0), Arrays.asList(time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE),
-                time.get(Calendar.SECOND), time.get(Calendar.MILLISECOND)));
-        int workdaysAndSaturday = 0x3E | 1 << (Calendar.SATURDAY - 1);
-        assertEquals(workdaysAndSaturday, saved.getRepeatType());
+        assertEquals("07:30:00.000", new SimpleDateFormat("HH:mm:ss.SSS").format(new Date(saved.getRingTimeStamp())));
+        assertEquals("workdays and Saturday", 0x3E | 1 << (Calendar.SATURDAY - 1), saved.getRepeatType());
         assertEquals(15 * 60 * 1000L, saved.getDelay());
         assertEquals(AlarmChangeMessage.Type.UPDATE, changes.get(changes.size() - 1).getType());
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
@@ -163,8 +159,8 @@ public class ClockManageActivityTest {
         CommonConfig.getInstance(app()).setTwelveHours(true);
         AlarmDbInfo alarm = AlarmType.DRINK.getProcessor().createDefault(app());
         alarm.getRingTimes().set(0, 8 * 3600);
-        long id = store(alarm);
-        Activity screen = open(ClockManageActivity.getEditIntent(app(), id, "0"));
+        Activity screen = edit(alarm);
+        long id = alarm.getId();
         LinearLayout times = (LinearLayout) row(screen, ItemType.TIME_ITEMS_PICKER);
         View add = times.findViewById(R.id.add_alarm);
         assertEquals(View.VISIBLE, add.getVisibility());
@@ -172,9 +168,7 @@ public class ClockManageActivityTest {
         int[][] picks = {{0, 15}, {12, 40}, {18, 0}, {0, 15}};
         for (int[] pick : picks) {
             add.performClick();
-            android.app.TimePickerDialog dialog = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
-            dialog.updateTime(pick[0], pick[1]);
-            click(dialog, DialogInterface.BUTTON_POSITIVE);
+            pickTime(pick[0], pick[1]);
         }
         assertEquals("This time already exists", ShadowToast.getTextOfLatestToast());
         assertEquals(5, times.getChildCount());
@@ -183,24 +177,23 @@ public class ClockManageActivityTest {
         assertEquals("06:00 PM", ((TextView) evening.getChildAt(0)).getText().toString());
         evening.getChildAt(1).performClick();
         assertEquals(4, times.getChildCount());
-        screen.findViewById(R.id.save_btn).performClick();
+        save(screen);
 
-        assertEquals(Arrays.asList(8 * 3600, 15 * 60, 12 * 3600 + 40 * 60), AlarmInfoManager.getInstance().getAlarmDbInfo(id).getRingTimes());
+        assertEquals(Arrays.asList(8 * 3600, 15 * 60, 12 * 3600 + 40 * 60), stored(id).getRingTimes());
     }
 
     @Test
     public void editingAScheduleChangesStartEndAndRemindAhead() {
         AlarmDbInfo alarm = AlarmType.SCHEDULE.getProcessor().createDefault(app());
-        long id = store(alarm);
-        Activity screen = open(ClockManageActivity.getEditIntent(app(), id, "0"));
+        Activity screen = edit(alarm);
         int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
         pickSchedule(row(screen, ItemType.SCHEDULE_PICK).findViewById(R.id.schedule_start_layout), year, 10, 20);
         pickSchedule(row(screen, ItemType.SCHEDULE_PICK).findViewById(R.id.schedule_end_time), year, 12, 45);
         row(screen, ItemType.REMIND_AHEAD).performClick();
         pickListItem(4);
-        screen.findViewById(R.id.save_btn).performClick();
+        save(screen);
 
-        AlarmDbInfo saved = AlarmInfoManager.getInstance().getAlarmDbInfo(id);
+        AlarmDbInfo saved = stored(alarm.getId());
         assertEquals(at(year, 10, 20), saved.getRingTimeStamp());
         assertEquals(at(year, 12, 45), saved.getEndTimeStamp());
         assertEquals(60 * 60 * 1000L, saved.getBefore());
@@ -211,7 +204,7 @@ public class ClockManageActivityTest {
         long day = at(Calendar.getInstance().get(Calendar.YEAR) + 1, 9, 0);
         Activity screen = start(ScheduleManageActivity.class, new Intent(app(), ScheduleManageActivity.class)
                 .putExtra(ScheduleManageActivity.SCHEDULE_ENTER_DATE, day));
-        screen.findViewById(R.id.save_btn).performClick();
+        save(screen);
 
         AlarmDbInfo saved = AlarmInfoManager.getInstance().getAllRingAlarmInfo(true).get(0);
         assertEquals(AlarmType.SCHEDULE, saved.getType());
@@ -223,10 +216,10 @@ public class ClockManageActivityTest {
     public void aOneOffInThePastIsRefusedAndTheScreenStays() {
         AlarmDbInfo alarm = AlarmType.CUSTOM.getProcessor().createDefault(app());
         alarm.setRingTimeStamp(alarm.getRingTimeStamp() - 24 * 60 * 60 * 1000L);
-        long id = store(alarm);
+        AlarmInfoManager.getInstance().addAlarmInfo(alarm);
         changes.clear();
-        Activity screen = open(ClockManageActivity.getEditIntent(app(), id, "0"));
-        screen.findViewById(R.id.save_btn).performClick();
+        Activity screen = edit(alarm);
+        save(screen);
 
         assertFalse(screen.isFinishing());
         assertEquals("This time has already passed", ShadowToast.getTextOfLatestToast());
@@ -235,36 +228,36 @@ public class ClockManageActivityTest {
 
     @Test
     public void backAsksToSaveOnlyWhenSomethingChanged() {
-        long id = store(AlarmType.WAKE.getProcessor().createDefault(app()));
-        Activity unchanged = open(ClockManageActivity.getEditIntent(app(), id, "0"));
+        AlarmDbInfo alarm = AlarmType.WAKE.getProcessor().createDefault(app());
+        Activity unchanged = edit(alarm);
+        long id = alarm.getId();
         pressBack(unchanged);
         assertTrue(unchanged.isFinishing());
         assertNull(ShadowDialog.getLatestDialog());
 
-        Activity leave = open(ClockManageActivity.getEditIntent(app(), id, "0"));
-        ((EditText) row(leave, ItemType.TITLE).findViewById(R.id.title_txt)).setText("Not kept");
+        Activity leave = edit(alarm);
+        setTitle(leave, "Not kept");
         pressBack(leave);
         assertFalse(leave.isFinishing());
         click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(leave.isFinishing());
-        assertEquals("Get up", AlarmInfoManager.getInstance().getAlarmDbInfo(id).getTitle());
+        assertEquals("Get up", stored(id).getTitle());
 
-        Activity save = open(ClockManageActivity.getEditIntent(app(), id, "0"));
-        ((EditText) row(save, ItemType.TITLE).findViewById(R.id.title_txt)).setText("Kept");
+        Activity save = edit(alarm);
+        setTitle(save, "Kept");
         pressBack(save);
         click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(save.isFinishing());
-        assertEquals("Kept", AlarmInfoManager.getInstance().getAlarmDbInfo(id).getTitle());
+        assertEquals("Kept", stored(id).getTitle());
     }
 
     @Test
     public void deleteAsksThenRemovesTheRowAndCloses() {
-        long id = store(AlarmType.BIRTHDAY.getProcessor().createDefault(app()));
-        Activity screen = open(ClockManageActivity.getEditIntent(app(), id, "0"));
+        AlarmDbInfo alarm = AlarmType.BIRTHDAY.getProcessor().createDefault(app());
+        Activity screen = edit(alarm);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         row(screen, ItemType.DELETE).findViewById(R.id.delete_layout).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        click(dialog, DialogInterface.BUTTON_NEGATIVE);
+        click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertFalse(screen.isFinishing());
         assertEquals(1, AlarmInfoManager.getInstance().getAllRingAlarmInfo(true).size());
 
@@ -272,7 +265,7 @@ public class ClockManageActivityTest {
         row(screen, ItemType.DELETE).findViewById(R.id.delete_layout).performClick();
         click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(screen.isFinishing());
-        assertNull(AlarmInfoManager.getInstance().getAlarmDbInfo(id));
+        assertNull(stored(alarm.getId()));
         assertEquals(AlarmChangeMessage.Type.DELETE, changes.get(changes.size() - 1).getType());
     }
 
@@ -303,13 +296,42 @@ public class ClockManageActivityTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private static long store(AlarmDbInfo alarm) {
-        AlarmInfoManager.getInstance().addAlarmInfo(alarm);
-        return alarm.getId();
+    /**
+     * Stores the alarm if it is new and opens it for editing.
+     */
+    private static Activity edit(AlarmDbInfo alarm) {
+        if (alarm.getId() == null) {
+            AlarmInfoManager.getInstance().addAlarmInfo(alarm);
+        }
+        return open(ClockManageActivity.getEditIntent(app(), alarm.getId(), "0"));
+    }
+
+    private static AlarmDbInfo stored(long id) {
+        return AlarmInfoManager.getInstance().getAlarmDbInfo(id);
+    }
+
+    private static void setTitle(Activity screen, String title) {
+        ((EditText) row(screen, ItemType.TITLE).findViewById(R.id.title_txt)).setText(title);
+    }
+
+    private static void save(Activity screen) {
+        screen.findViewById(R.id.save_btn).performClick();
+    }
+
+    private static void pickTime(int hourOfDay, int minute) {
+        android.app.TimePickerDialog dialog = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(hourOfDay, minute);
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
     }
 
     public static RecyclerView rows(Activity screen) {
-        RecyclerView list = (RecyclerView) screen.findViewById(R.id.base_recycler_view);
+        return laidOut((RecyclerView) screen.findViewById(R.id.base_recycler_view));
+    }
+
+    /**
+     * Lays the list out tall enough for every row to be bound.
+     */
+    public static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);

@@ -27,6 +27,7 @@ import beltatix.clockmaster.function.manage.item.ItemType;
 
 import static beltatix.clockmaster.function.manage.ClockManageActivityTest.pickListItem;
 import static beltatix.clockmaster.function.manage.ClockManageActivityTest.closeAll;
+import static beltatix.clockmaster.function.manage.ClockManageActivityTest.laidOut;
 import static beltatix.clockmaster.function.manage.ClockManageActivityTest.row;
 import static beltatix.clockmaster.function.manage.ClockManageActivityTest.start;
 import static beltatix.clockmaster.function.manage.ClockManageActivityTest.text;
@@ -56,9 +57,7 @@ public class RingtoneListActivityTest {
         ActivityController<RingtoneListActivity> list = Robolectric.buildActivity(RingtoneListActivity.class, next).setup();
 
         RecyclerView tones = (RecyclerView) list.get().findViewById(R.id.ringtone_recycler_view);
-        tones.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        tones.layout(0, 0, 1080, 3000);
+        laidOut(tones);
         assertEquals("System default", text(tones.findViewHolderForAdapterPosition(0).itemView, R.id.item_ringtone_name));
         assertEquals("Bell", text(tones.findViewHolderForAdapterPosition(1).itemView, R.id.item_ringtone_name));
         tones.findViewHolderForAdapterPosition(1).itemView.performClick();
