@@ -17,7 +17,7 @@ public class ConfigProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        mFactory = ConfigFactory.getInstance(getContext());
+        mFactory = new ConfigFactory(getContext());
         return true;
     }
 
