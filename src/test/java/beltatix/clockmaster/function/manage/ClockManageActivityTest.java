@@ -85,8 +85,6 @@ public class ClockManageActivityTest {
     public void tearDown() {
         closeAll();
         EventBus.getDefault().unregister(this);
-        // Settings outlive the test in the process-wide preferences.
-        CommonConfig.getInstance(app()).setTwelveHours(false);
     }
 
     static final String[] ROWS = {
