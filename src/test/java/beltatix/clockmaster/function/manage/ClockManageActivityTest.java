@@ -111,12 +111,17 @@ public class ClockManageActivityTest {
             Activity screen = open(ClockManageActivity.getCreateIntent(app(), type));
             assertEquals(type.name(), ROWS[type.ordinal()], rowTypes(screen).toString().replaceAll("[\\[\\],]", ""));
             setTitle(screen, "Mine " + type);
+            boolean hasDesc = rowTypes(screen).contains(ItemType.DESC);
+            if (hasDesc) {
+                ((EditText) row(screen, ItemType.DESC).findViewById(R.id.clock_subtitle)).setText("Bring a gift");
+            }
             save(screen);
 
             assertTrue(screen.isFinishing());
             AlarmDbInfo saved = stored(changes.get(0).getAlarmDbInfo().getId());
             assertEquals(type, saved.getType());
             assertEquals("Mine " + type, saved.getTitle());
+            assertEquals(hasDesc ? "Bring a gift" : null, saved.getDesc());
             assertTrue(saved.getSwitchOn());
             assertEquals(AlarmChangeMessage.Type.ADD, changes.get(0).getType());
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Rings in"));
@@ -150,6 +155,24 @@ public class ClockManageActivityTest {
         assertEquals(15 * 60 * 1000L, saved.getDelay());
         assertEquals(AlarmChangeMessage.Type.UPDATE, changes.get(changes.size() - 1).getType());
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBirthdayMovesToThePickedDateAndKeepsItsTime() {
+        AlarmDbInfo alarm = AlarmType.BIRTHDAY.getProcessor().createDefault(app());
+        Activity screen = edit(alarm);
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        row(screen, ItemType.DATE_PICK).performClick();
+        android.app.DatePickerDialog dialog = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, Calendar.MAY, 9);
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("May 9, " + year, text(row(screen, ItemType.DATE_PICK), R.id.clock_calener_txt));
+        save(screen);
+
+        Calendar expected = Calendar.getInstance();
+        expected.setTimeInMillis(alarm.getRingTimeStamp());
+        expected.set(year, Calendar.MAY, 9);
+        assertEquals(expected.getTimeInMillis(), stored(alarm.getId()).getRingTimeStamp());
     }
 
     @Test
