@@ -78,8 +78,15 @@ public class CalenderFragmentTest {
         assertTrue(screen.rowTitles(1).contains("Birthday"));
 
         // Saving an alarm elsewhere marks its day and lists it.
-        add("Dentist", AlarmType.CUSTOM, 0, at(year, mon, 10, 15), 0);
-        assertTrue(screen.rowTitles(1).contains("Dentist"));
+        int free = 1;
+        while (isWeekday(at(year, mon, free, 0)) || free == 10 || (free >= 20 && free <= 22)) {
+            free++;
+        }
+        tap(calendar, year, mon, free);
+        assertEquals(new ArrayList<String>(), screen.rowTitles(1));
+        add("Dentist", AlarmType.CUSTOM, 0, at(year, mon, free, 15), 0);
+        assertTrue(calendar.hasEvent(free));
+        assertEquals(Arrays.asList("Dentist"), screen.rowTitles(1));
 
         screen.click(R.id.tv_today);
         Calendar today = Calendar.getInstance();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -36,12 +38,14 @@ import java.util.List;
 
 import beltatix.clockmaster.MainScreen;
 import beltatix.clockmaster.R;
+import beltatix.clockmaster.config.CommonConfig;
 import beltatix.clockmaster.database.DbHelper;
 import beltatix.clockmaster.database.RepeatType;
 import beltatix.clockmaster.database.proto.AlarmDbInfo;
 import beltatix.clockmaster.database.proto.AlarmType;
 import beltatix.clockmaster.function.alarm.AlarmService;
 import beltatix.clockmaster.function.manage.ClockManageActivity;
+import beltatix.clockmaster.utils.DoubleClickUtils;
 import beltatix.clockmaster.view.WeekDaySelectView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,26 +90,8 @@ public class AlarmFragmentTest {
     @Test
     public void plusAlarmAddsTheQuickAlarmAndPlusScheduleOpensItsScreen() {
         screen = new MainScreen(false);
-        ShadowSystemClock.advanceBy(Duration.ofHours(1));
-        PopupWindow window = openAddWindow();
-        window.getContentView().findViewById(R.id.action_alarm).performClick();
-        ShadowLooper.idleMainLooper();
-        assertFalse(window.isShowing());
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        NumberPicker hour = (NumberPicker) ((android.view.ViewGroup) dialog.findViewById(R.id.time_wheel)).getChildAt(0);
-        NumberPicker minute = (NumberPicker) ((android.view.ViewGroup) dialog.findViewById(R.id.time_wheel)).getChildAt(1);
-        hour.setValue(7);
-        minute.setValue(45);
-        WeekDaySelectView week = dialog.findViewById(R.id.week_day_repeat_select_view);
-        int first = Calendar.getInstance().getFirstDayOfWeek();
-        for (int day = Calendar.MONDAY; day <= Calendar.FRIDAY; day++) {
-            float x = week.getWidth() / 7f * ((day - first + 7) % 7 + 0.5f);
-            week.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, week.getHeight() / 2f, 0));
-        }
-        ((EditText) dialog.findViewById(R.id.title)).setText("Work");
-        dialog.findViewById(R.id.confirm).performClick();
-        ShadowLooper.idleMainLooper();
-
+        quickAdd(7, 45, -1, "Work", Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY,
+                Calendar.THURSDAY, Calendar.FRIDAY);
         AlarmDbInfo saved = find("Work");
         assertEquals(RepeatType.create().setRepeatWorkday().getRepeatType(), saved.getRepeatType());
         Calendar ring = Calendar.getInstance();
@@ -114,14 +100,56 @@ public class AlarmFragmentTest {
         assertEquals(45, ring.get(Calendar.MINUTE));
         assertTrue(screen.rowTitles(0).contains("Work"));
 
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         openAddWindow().getContentView().findViewById(R.id.action_schedule).performClick();
         Intent create = shadowOf(screen.activity).getNextStartedActivity();
         assertEquals(ClockManageActivity.class.getName(), create.getComponent().getClassName());
         assertEquals(AlarmType.SCHEDULE.ordinal(), create.getIntExtra(ClockManageActivity.ALARM_TYPE_FLAG, -1));
     }
 
+    @Test
+    public void twelveAmInTheTwelveHourFormIsMidnightAndAPassedTimeRingsTomorrow() {
+        screen = new MainScreen(false);
+        CommonConfig.getInstance(screen.activity).setTwelveHours(true);
+        quickAdd(12, 0, Calendar.AM, "Midnight");
+        Calendar ring = Calendar.getInstance();
+        ring.setTimeInMillis(find("Midnight").getRingTimeStamp());
+        assertEquals(0, ring.get(Calendar.HOUR_OF_DAY));
+        assertEquals(0, find("Midnight").getRepeatType());
+        assertTrue(ring.getTimeInMillis() > System.currentTimeMillis());
+        assertTrue(ring.getTimeInMillis() <= System.currentTimeMillis() + 24 * 3600 * 1000L);
+    }
+
+    /**
+     * + then Alarm, turns the wheels (amPm -1 in the 24-hour form), taps the weekdays, titles and
+     * confirms.
+     */
+    private void quickAdd(int hourValue, int minuteValue, int amPm, String title, int... days) {
+        PopupWindow window = openAddWindow();
+        window.getContentView().findViewById(R.id.action_alarm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(window.isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup wheels = dialog.findViewById(R.id.time_wheel);
+        ((NumberPicker) wheels.getChildAt(0)).setValue(hourValue);
+        ((NumberPicker) wheels.getChildAt(1)).setValue(minuteValue);
+        if (amPm != -1) {
+            ((NumberPicker) wheels.getChildAt(2)).setValue(amPm);
+        }
+        WeekDaySelectView week = dialog.findViewById(R.id.week_day_repeat_select_view);
+        int first = Calendar.getInstance().getFirstDayOfWeek();
+        for (int day : days) {
+            float x = week.getWidth() / 7f * ((day - first + 7) % 7 + 0.5f);
+            week.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, week.getHeight() / 2f, 0));
+        }
+        ((EditText) dialog.findViewById(R.id.title)).setText(title);
+        dialog.findViewById(R.id.confirm).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     private PopupWindow openAddWindow() {
+        // The + button ignores a tap that follows the last one too soon.
+        DoubleClickUtils.isDoubleClick();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         screen.click(R.id.add_alarm);
         return shadowOf(screen.activity.getApplication()).getLatestPopupWindow();
     }
