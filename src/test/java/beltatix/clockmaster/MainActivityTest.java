@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -34,6 +35,7 @@ import beltatix.clockmaster.database.proto.AlarmType;
 import beltatix.clockmaster.database.proto.AlarmDbInfo;
 import beltatix.clockmaster.function.alarm.AlarmService;
 import beltatix.clockmaster.function.manage.ClockManageActivity;
+import beltatix.clockmaster.utils.NotifyUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -61,9 +63,16 @@ public class MainActivityTest {
         View view = notification.contentView.apply(screen.activity, null);
         assertEquals("No upcoming alarms", ((TextView) view.findViewById(R.id.notify_alarm_time)).getText().toString());
 
-        // A later start adds no more samples.
-        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        // A later start, from the notification, adds no more samples and reports its source.
+        Intent fromNotification = new Intent(screen.activity, MainActivity.class)
+                .putExtra(NotifyUtils.NOTIFY_SOURCE, "notibartool_alarm_icon");
+        Robolectric.buildActivity(MainActivity.class, fromNotification).setup().pause().stop().destroy();
         assertEquals(3, DbHelper.getInstance().getAllAlarmInfo().size());
+        boolean reported = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
+            reported |= item.msg.startsWith("notibartool_alarm_icon");
+        }
+        assertTrue(reported);
 
         screen.click(R.id.tab_discovery);
         assertTrue(screen.tab(2).isVisible());
