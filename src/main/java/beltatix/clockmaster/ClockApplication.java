@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import beltatix.clockmaster.common.analytics.Analytics;
+import beltatix.clockmaster.function.alarm.AlarmService;
 
 public class ClockApplication extends Application {
 
@@ -18,5 +19,6 @@ public class ClockApplication extends Application {
         super.onCreate();
         sApplication = this;
         Analytics.init(this);
+        AlarmService.start(this);
     }
 }

@@ -1,0 +1,100 @@
+package beltatix.clockmaster.function.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.List;
+
+import beltatix.clockmaster.R;
+import beltatix.clockmaster.database.AlarmInfoManager;
+import beltatix.clockmaster.database.proto.AlarmDbInfo;
+import beltatix.clockmaster.database.proto.AlarmType;
+
+/** The alarm system as it runs: the process starts AlarmService, which keeps the next alarm armed. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmServiceTest {
+
+    static final long MINUTE = 60 * 1000L;
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ShadowAlarmManager alarms;
+    private ServiceController<AlarmService> service;
+
+    @Before
+    public void setUp() {
+        alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    @After
+    public void tearDown() {
+        if (service != null) service.destroy();
+    }
+
+    /** A stored alarm of the given type at the given time. */
+    static AlarmDbInfo save(AlarmType type, String title, long at, int repeat, boolean on) {
+        AlarmDbInfo info = new AlarmDbInfo();
+        info.setType(type);
+        info.setTitle(title);
+        info.setRingTimeStamp(at);
+        info.setRepeatType(repeat);
+        info.setSwitchOn(on);
+        info.setAlarmDuration(1);
+        AlarmInfoManager.getInstance().addAlarmInfo(info);
+        return info;
+    }
+
+    /** The one alarm in AlarmManager, checked to be the only one and to carry the alarm's id. */
+    static ShadowAlarmManager.ScheduledAlarm armed(ShadowAlarmManager alarms, AlarmDbInfo info) {
+        List<ShadowAlarmManager.ScheduledAlarm> all = alarms.getScheduledAlarms();
+        assertEquals(1, all.size());
+        ShadowAlarmManager.ScheduledAlarm alarm = all.get(0);
+        assertEquals(info.getId().longValue(),
+                shadowOf(alarm.operation).getSavedIntent().getLongExtra("alarm_id", -1));
+        return alarm;
+    }
+
+    @Test
+    public void processStartStartsAlarmService() {
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(AlarmService.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void armsOnlyTheEarliestAlarmAndRearmsOnChanges() {
+        long now = System.currentTimeMillis();
+        AlarmDbInfo late = save(AlarmType.CUSTOM, "late", now + 180 * MINUTE, 0, true);
+        AlarmDbInfo mid = save(AlarmType.WAKE, "mid", now + 60 * MINUTE, 0, true);
+        save(AlarmType.SLEEP, "off", now + 30 * MINUTE, 0, false);
+        service = Robolectric.buildService(AlarmService.class).create().startCommand(0, 1);
+        assertEquals(mid.getRecentRingTimestamp(), armed(alarms, mid).triggerAtTime);
+
+        AlarmDbInfo soon = save(AlarmType.CUSTOM, "soon", now + 20 * MINUTE, 0, true);
+        assertEquals(now + 20 * MINUTE, armed(alarms, soon).triggerAtTime);
+
+        soon.setSwitchOn(false);
+        AlarmInfoManager.getInstance().updateAlarmInfo(soon);
+        armed(alarms, mid);
+
+        AlarmInfoManager.getInstance().deleteAlarmInfo(mid);
+        assertEquals(now + 180 * MINUTE, armed(alarms, late).triggerAtTime);
+    }
+}
