@@ -1,5 +1,6 @@
 package beltatix.clockmaster.widget;
 
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
@@ -14,6 +15,8 @@ import beltatix.clockmaster.R;
 import beltatix.clockmaster.database.AlarmInfoManager;
 import beltatix.clockmaster.database.proto.AlarmDbInfo;
 import beltatix.clockmaster.database.proto.AlarmType;
+import beltatix.clockmaster.function.analytics.event.NotifyEvent;
+import beltatix.clockmaster.function.manage.ClockManageActivity;
 import beltatix.clockmaster.utils.DateUtils;
 
 /**
@@ -63,6 +66,22 @@ public class ClockWidgetProvider extends AppWidgetProvider {
                     + DateUtils.formatYDMDate(ring, context.getString(R.string.format_of_YMD)));
         }
 
+        views.setOnClickPendingIntent(R.id.widget_drink,
+                getCreatePendingIntent(context, AlarmType.DRINK, NotifyEvent.WIDGET_DRINK_ICON));
+        views.setOnClickPendingIntent(R.id.widget_schedule,
+                getCreatePendingIntent(context, AlarmType.SCHEDULE, NotifyEvent.WIDGET_SCHEDULE_ICON));
+        views.setOnClickPendingIntent(R.id.widget_alarm,
+                getCreatePendingIntent(context, AlarmType.CUSTOM, NotifyEvent.WIDGET_ALARM_ICON));
         manager.updateAppWidget(ids, views);
+    }
+
+    /**
+     * Each button gets its own request code (its type's ordinal), so the three intents stay
+     * distinct.
+     */
+    private static PendingIntent getCreatePendingIntent(Context context, AlarmType type, String source) {
+        Intent intent = ClockManageActivity.getCreateWidgetIntent(context, type.ordinal(), source);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return PendingIntent.getActivity(context, type.ordinal(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

@@ -21,6 +21,8 @@ import beltatix.clockmaster.R;
 import beltatix.clockmaster.database.AlarmInfoManager;
 import beltatix.clockmaster.database.proto.AlarmDbInfo;
 import beltatix.clockmaster.database.proto.AlarmType;
+import beltatix.clockmaster.function.analytics.event.NotifyEvent;
+import beltatix.clockmaster.function.manage.ClockManageActivity;
 import beltatix.clockmaster.utils.WidgetUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -55,6 +57,22 @@ public class ClockWidgetProviderTest {
 
         assertEquals("Gym", text(widgets.getViewFor(id), R.id.widget_alarm_title));
         assertTrue(text(widgets.getViewFor(id), R.id.widget_alarm_time).length() > 0);
+    }
+
+    @Test
+    public void buttonsOpenTheCreateScreens() {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        View widget = widgets.getViewFor(widgets.createWidget(ClockWidgetProvider.class, R.layout.widget_clock));
+        int[] buttons = {R.id.widget_drink, R.id.widget_schedule, R.id.widget_alarm};
+        AlarmType[] types = {AlarmType.DRINK, AlarmType.SCHEDULE, AlarmType.CUSTOM};
+        String[] sources = {NotifyEvent.WIDGET_DRINK_ICON, NotifyEvent.WIDGET_SCHEDULE_ICON, NotifyEvent.WIDGET_ALARM_ICON};
+        for (int i = 0; i < buttons.length; i++) {
+            widget.findViewById(buttons[i]).performClick();
+            Intent create = shadowOf(app).getNextStartedActivity();
+            assertEquals(ClockManageActivity.class.getName(), create.getComponent().getClassName());
+            assertEquals(types[i].ordinal(), create.getIntExtra(ClockManageActivity.ALARM_TYPE_FLAG, -1));
+            assertEquals(sources[i], create.getStringExtra(ClockManageActivity.ALARM_CREATE_SOURCE));
+        }
     }
 
     /** Instrumented, so the service reads the test's clock and not the wall clock. */

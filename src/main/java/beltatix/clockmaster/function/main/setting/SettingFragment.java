@@ -20,6 +20,7 @@ import beltatix.clockmaster.common.analytics.Analytics;
 import beltatix.clockmaster.config.CommonConfig;
 import beltatix.clockmaster.function.analytics.event.SettingEvent;
 import beltatix.clockmaster.proto.TimeHexChangeMessage;
+import beltatix.clockmaster.utils.NotifyUtils;
 
 /**
  * The settings tab: the switches, the alarm volume bar and the rows that open the Attention and
@@ -88,6 +89,11 @@ public class SettingFragment extends FullScreenFragment implements View.OnClickL
                 break;
             case R.id.setting_notify_switch:
                 mConfig.setNotifyToolOpen(isChecked);
+                if (isChecked) {
+                    NotifyUtils.showNotifyTool(getContext());
+                } else {
+                    NotifyUtils.cancelNotify(getContext());
+                }
                 Analytics.getEventSender(SettingEvent.SettingsNotifyEvent.getValue())
                         .addParam(SettingEvent.SettingsNotifyEvent.NOTIFY_STATE, state).sendEvent();
                 break;

@@ -1,27 +1,29 @@
 package beltatix.clockmaster.function.main.setting;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.os.Vibrator;
-import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import beltatix.clockmaster.MainActivity;
+import beltatix.clockmaster.MainScreen;
 import beltatix.clockmaster.R;
 import beltatix.clockmaster.activity.AttentionActivity;
 import beltatix.clockmaster.activity.WidgetGuideActivity;
 import beltatix.clockmaster.config.CommonConfig;
-import beltatix.clockmaster.proto.TimeHexChangeMessage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,77 +33,102 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
 
-    private TimeHexChangeMessage received;
+    private static final int SETTING_TAB = 3;
 
-    @Subscribe
-    public void onTimeHexChanged(TimeHexChangeMessage message) {
-        received = message;
+    private MainScreen screen;
+    private ActivityController<MainActivity> restarted;
+
+    @After
+    public void tearDown() {
+        if (restarted != null) {
+            restarted.pause().stop().destroy();
+        } else {
+            screen.close();
+        }
     }
 
-    private static AppCompatActivity startSettings() {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        controller.get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new SettingFragment()).commitNow();
-        return controller.get();
+    /** Starts the main screen and goes to the Settings tab. */
+    private void openSettings(boolean firstRun) {
+        screen = new MainScreen(firstRun);
+        screen.click(R.id.tab_setting);
     }
 
-    private static CompoundButton view(AppCompatActivity activity, int id) {
-        return (CompoundButton) activity.findViewById(id);
+    private void click(int id) {
+        screen.find(SETTING_TAB, id).performClick();
+    }
+
+    private String firstRowTime() {
+        screen.rowTitles(0);
+        RecyclerView list = (RecyclerView) screen.find(0, R.id.event_recycler_view);
+        return ((TextView) list.getChildAt(0).findViewById(R.id.tv_event_time)).getText().toString();
     }
 
     @Test
-    public void switchesAreSavedAndShownAgainAfterARestart() {
-        AppCompatActivity activity = startSettings();
-        EventBus.getDefault().register(this);
-        view(activity, R.id.setting_hours_switch).performClick();
-        view(activity, R.id.setting_vibration_switch).performClick();
-        view(activity, R.id.setting_fade_in_switch).performClick();
-        EventBus.getDefault().unregister(this);
+    public void switchesTakeEffectAndKeepTheirValuesAcrossARestart() {
+        openSettings(true);
+        assertFalse(firstRowTime().contains("M"));
+        click(R.id.setting_hours_switch);
+        screen.click(R.id.tab_alarm);
+        assertTrue(firstRowTime().endsWith("M"));
+        assertTrue(screen.find(0, R.id.alarm_dial_view).getContentDescription().toString().endsWith("M"));
 
-        CommonConfig config = CommonConfig.getInstance(activity);
-        assertTrue(received.isHour12());
+        screen.click(R.id.tab_setting);
+        NotificationManager notifications = (NotificationManager) screen.activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+        click(R.id.setting_notify_switch);
+        assertEquals(0, shadowOf(notifications).size());
+        click(R.id.setting_vibration_switch);
+        click(R.id.setting_fade_in_switch);
+        screen.close();
+
+        restarted = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity again = restarted.get();
+        CommonConfig config = CommonConfig.getInstance(again);
         assertTrue(config.isTwelveHours());
         assertFalse(config.isVibration());
         assertFalse(config.isAdjustRingtone());
-
-        AppCompatActivity again = startSettings();
-        assertTrue(view(again, R.id.setting_hours_switch).isChecked());
-        assertFalse(view(again, R.id.setting_vibration_switch).isChecked());
-        assertFalse(view(again, R.id.setting_fade_in_switch).isChecked());
-        assertTrue(view(again, R.id.setting_notify_switch).isChecked());
+        assertFalse(config.isNotifyToolOpen());
+        assertEquals(0, shadowOf(notifications).size());
+        View settings = again.getSupportFragmentManager().findFragmentByTag("main_tab3").getView();
+        assertTrue(((CompoundButton) settings.findViewById(R.id.setting_hours_switch)).isChecked());
+        assertFalse(((CompoundButton) settings.findViewById(R.id.setting_vibration_switch)).isChecked());
+        assertFalse(((CompoundButton) settings.findViewById(R.id.setting_fade_in_switch)).isChecked());
+        CompoundButton notify = (CompoundButton) settings.findViewById(R.id.setting_notify_switch);
+        assertFalse(notify.isChecked());
+        notify.performClick();
+        assertEquals(1, shadowOf(notifications).size());
     }
 
     @Test
     public void turningVibrationOnGivesAShortTaste() {
-        AppCompatActivity activity = startSettings();
-        CompoundButton vibration = view(activity, R.id.setting_vibration_switch);
-        vibration.performClick();
-        vibration.performClick();
-        Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        openSettings(false);
+        click(R.id.setting_vibration_switch);
+        click(R.id.setting_vibration_switch);
+        Vibrator vibrator = (Vibrator) screen.activity.getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(shadowOf(vibrator).isVibrating());
         assertEquals(200L, shadowOf(vibrator).getMilliseconds());
     }
 
     @Test
     public void movingTheVolumeBarSetsTheAlarmVolumeAndSavesIt() {
-        AppCompatActivity activity = startSettings();
-        SeekBar bar = (SeekBar) activity.findViewById(R.id.setting_ring_bar);
-        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        openSettings(false);
+        SeekBar bar = (SeekBar) screen.find(SETTING_TAB, R.id.setting_ring_bar);
+        AudioManager audio = (AudioManager) screen.activity.getSystemService(Context.AUDIO_SERVICE);
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_ALARM), bar.getMax());
 
         bar.setProgress(2);
         assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_ALARM));
-        assertEquals(2, CommonConfig.getInstance(activity).getRingtoneVolume(-1));
+        assertEquals(2, CommonConfig.getInstance(screen.activity).getRingtoneVolume(-1));
     }
 
     @Test
     public void rowsOpenTheAttentionAndWidgetPages() {
-        AppCompatActivity activity = startSettings();
-        activity.findViewById(R.id.setting_attention).performClick();
+        openSettings(false);
+        click(R.id.setting_attention);
         assertEquals(AttentionActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.findViewById(R.id.setting_widget).performClick();
-        Intent widgetPage = shadowOf(activity).getNextStartedActivity();
+                shadowOf(screen.activity).getNextStartedActivity().getComponent().getClassName());
+        click(R.id.setting_widget);
+        Intent widgetPage = shadowOf(screen.activity).getNextStartedActivity();
         assertEquals(WidgetGuideActivity.class.getName(), widgetPage.getComponent().getClassName());
 
         WidgetGuideActivity guide = Robolectric.buildActivity(WidgetGuideActivity.class, widgetPage).setup().get();
