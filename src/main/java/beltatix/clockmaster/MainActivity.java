@@ -21,7 +21,6 @@ import beltatix.clockmaster.common.sp.SPConfig;
 import beltatix.clockmaster.common.utils.CommonLog;
 import beltatix.clockmaster.database.AlarmInfoManager;
 import beltatix.clockmaster.database.proto.AlarmDbInfo;
-import beltatix.clockmaster.function.alarm.AlarmService;
 import beltatix.clockmaster.function.main.CalenderFragment;
 import beltatix.clockmaster.function.main.DiscoveryFragment;
 import beltatix.clockmaster.function.main.alarm.AlarmFragment;
@@ -35,8 +34,8 @@ import beltatix.clockmaster.view.CommonDialog;
 
 /**
  * The main screen: the Alarm, Calendar, Discovery and Settings tabs, shown one at a time in one
- * container. The first start adds the sample alarms; every start keeps the alarm service and the
- * ongoing notification up.
+ * container. The first start adds the sample alarms; every start shows the ongoing notification
+ * (ClockApplication starts the alarm service).
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -52,7 +51,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         initFirstStart();
-        AlarmService.start(this);
         NotifyUtils.showNotifyTool(this);
         sendNotifySource(getIntent());
         EventBus.getDefault().register(this);

@@ -33,7 +33,6 @@ import beltatix.clockmaster.common.sp.SPConfig;
 import beltatix.clockmaster.database.DbHelper;
 import beltatix.clockmaster.database.proto.AlarmType;
 import beltatix.clockmaster.database.proto.AlarmDbInfo;
-import beltatix.clockmaster.function.alarm.AlarmService;
 import beltatix.clockmaster.function.manage.ClockManageActivity;
 import beltatix.clockmaster.utils.NotifyUtils;
 
@@ -56,8 +55,6 @@ public class MainActivityTest {
         for (AlarmDbInfo info : DbHelper.getInstance().getAllAlarmInfo()) {
             assertFalse(info.getSwitchOn());
         }
-        Intent service = shadowOf(screen.activity.getApplication()).getNextStartedService();
-        assertEquals(AlarmService.class.getName(), service.getComponent().getClassName());
         NotificationManager manager = (NotificationManager) screen.activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         View view = notification.contentView.apply(screen.activity, null);
