@@ -19,6 +19,7 @@ import java.time.Duration;
 
 import beltatix.clockmaster.R;
 import beltatix.clockmaster.database.AlarmInfoManager;
+import beltatix.clockmaster.database.DbHelper;
 import beltatix.clockmaster.database.proto.AlarmDbInfo;
 import beltatix.clockmaster.database.proto.AlarmType;
 import beltatix.clockmaster.function.analytics.event.NotifyEvent;
@@ -40,6 +41,7 @@ public class ClockWidgetProviderTest {
 
     @Test
     public void placedWidgetShowsTheNextAlarmAndFollowsAnAdd() {
+        DbHelper.getInstance().getDaoSession().getAlarmDbInfoDao().deleteAll();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(ClockWidgetProvider.class, R.layout.widget_clock);
         assertEquals(app.getString(R.string.notify_no_alarm), text(widgets.getViewFor(id), R.id.widget_alarm_title));

@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+
+import java.time.Duration;
 
 import beltatix.clockmaster.MainActivity;
 import beltatix.clockmaster.MainScreen;
@@ -24,6 +29,11 @@ import beltatix.clockmaster.R;
 import beltatix.clockmaster.activity.AttentionActivity;
 import beltatix.clockmaster.activity.WidgetGuideActivity;
 import beltatix.clockmaster.config.CommonConfig;
+import beltatix.clockmaster.database.AlarmInfoManager;
+import beltatix.clockmaster.database.proto.AlarmDbInfo;
+import beltatix.clockmaster.database.proto.AlarmType;
+import beltatix.clockmaster.function.alarm.AlarmActivity;
+import beltatix.clockmaster.function.alarm.AlarmReceiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,8 +57,11 @@ public class SettingFragmentTest {
         }
     }
 
-    /** Starts the main screen and goes to the Settings tab. */
+    /** Starts the main screen, vibration and fade-in on, and goes to the Settings tab. */
     private void openSettings(boolean firstRun) {
+        CommonConfig config = CommonConfig.getInstance(RuntimeEnvironment.getApplication());
+        config.setVibration(true);
+        config.setAdjustRingtone(true);
         screen = new MainScreen(firstRun);
         screen.click(R.id.tab_setting);
     }
@@ -135,5 +148,43 @@ public class SettingFragmentTest {
         guide.findViewById(R.id.try_it_now).performClick();
         assertTrue(shadowOf(guide).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertTrue(guide.isFinishing());
+    }
+
+    /** Rings one alarm the way AlarmReceiver starts it. */
+    private ActivityController<AlarmActivity> ring() {
+        AlarmDbInfo alarm = new AlarmDbInfo();
+        alarm.setType(AlarmType.CUSTOM);
+        alarm.setTitle("Wake");
+        alarm.setSwitchOn(true);
+        alarm.setRingTimeStamp(System.currentTimeMillis());
+        AlarmInfoManager.getInstance().addAlarmInfo(alarm);
+        Intent intent = new Intent(screen.activity, AlarmActivity.class)
+                .putExtra(AlarmReceiver.EXTRA_ALARM_ID, (long) alarm.getId());
+        return Robolectric.buildActivity(AlarmActivity.class, intent).setup();
+    }
+
+    @Test
+    public void vibrationAndFadeInSwitchesChangeHowTheNextAlarmRings() {
+        openSettings(false);
+        AudioManager audio = (AudioManager) screen.activity.getSystemService(Context.AUDIO_SERVICE);
+        ((SeekBar) screen.find(SETTING_TAB, R.id.setting_ring_bar)).setProgress(4);
+
+        // Both on (the defaults): the ring vibrates and its volume climbs from 0 to the set 4.
+        ActivityController<AlarmActivity> ringing = ring();
+        Vibrator vibrator = (Vibrator) ringing.get().getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_ALARM));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_ALARM));
+        ringing.pause().stop().destroy();
+
+        click(R.id.setting_vibration_switch);
+        click(R.id.setting_fade_in_switch);
+        audio.setStreamVolume(AudioManager.STREAM_ALARM, 4, 0);
+        ringing = ring();
+        vibrator = (Vibrator) ringing.get().getSystemService(Context.VIBRATOR_SERVICE);
+        assertFalse(shadowOf(vibrator).isVibrating());
+        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_ALARM));
+        ringing.pause().stop().destroy();
     }
 }
