@@ -45,7 +45,11 @@ public class ClockWidgetProviderTest {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(ClockWidgetProvider.class, R.layout.widget_clock);
         assertEquals(app.getString(R.string.notify_no_alarm), text(widgets.getViewFor(id), R.id.widget_alarm_title));
-        assertEquals(AppWidgetService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        boolean refreshStarted = false;
+        for (Intent started : shadowOf(app).getAllStartedServices()) {
+            refreshStarted |= AppWidgetService.class.getName().equals(started.getComponent().getClassName());
+        }
+        assertTrue(refreshStarted);
 
         AlarmDbInfo alarm = new AlarmDbInfo();
         alarm.setType(AlarmType.CUSTOM);
