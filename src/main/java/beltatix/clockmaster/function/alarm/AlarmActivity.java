@@ -200,8 +200,9 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener{
 
     private String getTime(Calendar calendar, boolean isTwelve) {
         if (LanguageUtils.isArab()) {
-            // Calendar.HOUR runs 0–11, so 12:05 PM prints as 00:05 on this path.
+            // Calendar.HOUR runs 0–11; hour 0 prints as 12, as the "hh" pattern of the other path.
             int hour = calendar.get(isTwelve ? Calendar.HOUR : Calendar.HOUR_OF_DAY);
+            if (isTwelve && hour == 0) hour = 12;
             int minute = calendar.get(Calendar.MINUTE);
             return (hour < 10 ? "0" + hour : hour) + ":" + (minute < 10 ? "0" + minute : minute);
         } else {

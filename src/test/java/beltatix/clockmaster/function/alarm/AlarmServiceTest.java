@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,6 +30,7 @@ import beltatix.clockmaster.R;
 import beltatix.clockmaster.database.AlarmInfoManager;
 import beltatix.clockmaster.database.proto.AlarmDbInfo;
 import beltatix.clockmaster.database.proto.AlarmType;
+import beltatix.clockmaster.function.alive.AlarmBackService;
 
 /** The alarm system as it runs: the process starts AlarmService, which keeps the next alarm armed. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +99,18 @@ public class AlarmServiceTest {
 
         AlarmInfoManager.getInstance().deleteAlarmInfo(mid);
         assertEquals(now + 180 * MINUTE, armed(alarms, late).triggerAtTime);
+    }
+
+    @Test
+    public void serviceSchedulesThePersistedJobThatRestartsIt() {
+        service = Robolectric.buildService(AlarmService.class).create();
+        List<JobInfo> jobs = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs();
+        assertEquals(1, jobs.size());
+        assertEquals(AlarmBackService.class.getName(), jobs.get(0).getService().getClassName());
+        assertTrue(jobs.get(0).isPeriodic() && jobs.get(0).isPersisted());
+
+        shadowOf(app).clearStartedServices();
+        Robolectric.buildService(AlarmBackService.class).create().get().onStartJob(null);
+        assertEquals(AlarmService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }
