@@ -71,7 +71,7 @@ public class AlarmServiceTest {
         assertEquals(1, all.size());
         ShadowAlarmManager.ScheduledAlarm alarm = all.get(0);
         assertEquals(info.getId().longValue(),
-                shadowOf(alarm.operation).getSavedIntent().getLongExtra("alarm_id", -1));
+                shadowOf(alarm.operation).getSavedIntent().getLongExtra(AlarmReceiver.EXTRA_ALARM_ID, -1));
         return alarm;
     }
 
@@ -99,6 +99,27 @@ public class AlarmServiceTest {
 
         AlarmInfoManager.getInstance().deleteAlarmInfo(mid);
         assertEquals(now + 180 * MINUTE, armed(alarms, late).triggerAtTime);
+    }
+
+    @Test
+    public void firingTheAlarmOpensTheRingingScreenForIt() {
+        AlarmDbInfo info = save(AlarmType.CUSTOM, "Standup", System.currentTimeMillis() + MINUTE, 0, true);
+        service = Robolectric.buildService(AlarmService.class).create();
+
+        alarms.fireAlarm(armed(alarms, info));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(AlarmActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(info.getId().longValue(), intent.getLongExtra(AlarmReceiver.EXTRA_ALARM_ID, -1));
+        AlarmActivity activity = Robolectric.buildActivity(AlarmActivity.class, intent).setup().get();
+        assertEquals("Standup", ((TextView) activity.findViewById(R.id.alarm_tip)).getText().toString());
+    }
+
+    @Test
+    public void broadcastWithoutIdOpensNothing() {
+        new AlarmReceiver().onReceive(app, new Intent(AlarmReceiver.ACTION));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
