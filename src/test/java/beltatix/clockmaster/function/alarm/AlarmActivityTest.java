@@ -162,16 +162,18 @@ public class AlarmActivityTest {
         config.setTwelveHours(true);
         AlarmDbInfo info = save(AlarmType.CUSTOM, "Quiet", System.currentTimeMillis(), 0, true);
 
+        String before = new SimpleDateFormat("hh:mm", Locale.getDefault()).format(new java.util.Date());
         AlarmActivity activity = ring(info);
+        String after = new SimpleDateFormat("hh:mm", Locale.getDefault()).format(new java.util.Date());
 
         assertEquals(Uri.parse("content://media/internal/audio/media/7"), player().getSourceUri());
         assertTrue(players.get(0).isPlaying());
         assertFalse(vibrator.isVibrating());
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_ALARM));
-        Calendar now = Calendar.getInstance();
-        assertEquals(now.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM", text(activity, R.id.alarm_time_apm));
-        assertEquals(new SimpleDateFormat("hh:mm", Locale.getDefault()).format(now.getTime()),
-                text(activity, R.id.alarm_time));
+        assertEquals(Calendar.getInstance().get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM",
+                text(activity, R.id.alarm_time_apm));
+        String time = text(activity, R.id.alarm_time);
+        assertTrue(time, time.equals(before) || time.equals(after));
     }
 
     @Test
