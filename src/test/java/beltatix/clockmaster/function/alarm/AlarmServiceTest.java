@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,6 +30,7 @@ import beltatix.clockmaster.R;
 import beltatix.clockmaster.database.AlarmInfoManager;
 import beltatix.clockmaster.database.proto.AlarmDbInfo;
 import beltatix.clockmaster.database.proto.AlarmType;
+import beltatix.clockmaster.function.alive.AlarmBackService;
 
 /** The alarm system as it runs: the process starts AlarmService, which keeps the next alarm armed. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +71,7 @@ public class AlarmServiceTest {
         assertEquals(1, all.size());
         ShadowAlarmManager.ScheduledAlarm alarm = all.get(0);
         assertEquals(info.getId().longValue(),
-                shadowOf(alarm.operation).getSavedIntent().getLongExtra("alarm_id", -1));
+                shadowOf(alarm.operation).getSavedIntent().getLongExtra(AlarmReceiver.EXTRA_ALARM_ID, -1));
         return alarm;
     }
 
@@ -96,5 +99,39 @@ public class AlarmServiceTest {
 
         AlarmInfoManager.getInstance().deleteAlarmInfo(mid);
         assertEquals(now + 180 * MINUTE, armed(alarms, late).triggerAtTime);
+    }
+
+    @Test
+    public void firingTheAlarmOpensTheRingingScreenForIt() {
+        AlarmDbInfo info = save(AlarmType.CUSTOM, "Standup", System.currentTimeMillis() + MINUTE, 0, true);
+        service = Robolectric.buildService(AlarmService.class).create();
+
+        alarms.fireAlarm(armed(alarms, info));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(AlarmActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(info.getId().longValue(), intent.getLongExtra(AlarmReceiver.EXTRA_ALARM_ID, -1));
+        AlarmActivity activity = Robolectric.buildActivity(AlarmActivity.class, intent).setup().get();
+        assertEquals("Standup", ((TextView) activity.findViewById(R.id.alarm_tip)).getText().toString());
+    }
+
+    @Test
+    public void broadcastWithoutIdOpensNothing() {
+        new AlarmReceiver().onReceive(app, new Intent(AlarmReceiver.ACTION));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void serviceSchedulesThePersistedJobThatRestartsIt() {
+        service = Robolectric.buildService(AlarmService.class).create();
+        List<JobInfo> jobs = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs();
+        assertEquals(1, jobs.size());
+        assertEquals(AlarmBackService.class.getName(), jobs.get(0).getService().getClassName());
+        assertTrue(jobs.get(0).isPeriodic() && jobs.get(0).isPersisted());
+
+        shadowOf(app).clearStartedServices();
+        Robolectric.buildService(AlarmBackService.class).create().get().onStartJob(null);
+        assertEquals(AlarmService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }
