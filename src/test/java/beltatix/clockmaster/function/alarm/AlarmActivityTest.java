@@ -77,12 +77,6 @@ public class AlarmActivityTest {
                 "content://media/internal/audio/media/7");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10 * 60 * 1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        // The settings store lives as long as the process, so each test starts from the defaults.
-        CommonConfig config = CommonConfig.getInstance(app);
-        config.setTwelveHours(false);
-        config.setVibration(true);
-        config.setAdjustRingtone(true);
-        config.setRingtoneVolume(4);
     }
 
     @After
@@ -125,6 +119,7 @@ public class AlarmActivityTest {
         info.setCustomRingtone(tone.getPath());
         info.setSwitchOn(true);
         AlarmInfoManager.getInstance().addAlarmInfo(info);
+        CommonConfig.getInstance(app).setRingtoneVolume(4);
 
         String before = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(Calendar.getInstance().getTime());
         AlarmActivity activity = ring(info);
