@@ -236,7 +236,7 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
             });
 
             Analytics.getEventSender("localmusic_scan_music_count")
-                    .addParam("count", localMisicData.size())
+                    .addParam("count", localMisicData == null ? 0 : localMisicData.size())
                     .sendEvent();
 
             return localMisicData;

@@ -25,6 +25,7 @@ import beltatix.clockmaster.function.manage.ClockManageActivity;
 import beltatix.clockmaster.function.manage.RingtoneListActivity;
 import beltatix.clockmaster.function.manage.item.ItemType;
 
+import static beltatix.clockmaster.function.manage.ClockManageActivityTest.awayFromMinuteEnd;
 import static beltatix.clockmaster.function.manage.ClockManageActivityTest.closeAll;
 import static beltatix.clockmaster.function.manage.ClockManageActivityTest.laidOut;
 import static beltatix.clockmaster.function.manage.ClockManageActivityTest.row;
@@ -48,6 +49,7 @@ public class LocalMusicActivityTest {
 
     @Test
     public void storageIsScannedListedCachedAndThePickedFileRings() throws Exception {
+        awayFromMinuteEnd();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File music = new File(Environment.getExternalStorageDirectory(), "Music");
         music.mkdirs();
@@ -88,5 +90,18 @@ public class LocalMusicActivityTest {
         RecyclerView kept = (RecyclerView) again.findViewById(R.id.local_music_list);
         assertEquals(View.VISIBLE, kept.getVisibility());
         assertEquals(2, kept.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withoutStorageTheScanFindsNothing() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        LocalMusicActivity local = start(LocalMusicActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LocalMusicActivity.class));
+        View nothing = local.findViewById(R.id.music_null_layout);
+        for (int i = 0; i < 100 && nothing.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, nothing.getVisibility());
     }
 }

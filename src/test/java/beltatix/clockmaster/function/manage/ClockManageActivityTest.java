@@ -74,6 +74,7 @@ public class ClockManageActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        awayFromMinuteEnd();
         EventBus.getDefault().register(this);
         // The fake clock restarts with each test while the last tap time stays; clear it.
         Field lastTap = DoubleClickUtils.class.getDeclaredField("mLastLongClickTime");
@@ -304,6 +305,17 @@ public class ClockManageActivityTest {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         CONTROLLERS.add(controller);
         return controller.get();
+    }
+
+    /**
+     * A new alarm rings at the next whole minute, so a test that saves one starts well before the
+     * minute ends: that minute is then still ahead when it saves.
+     */
+    public static void awayFromMinuteEnd() throws InterruptedException {
+        long intoMinute = System.currentTimeMillis() % 60000;
+        if (intoMinute > 45000) {
+            Thread.sleep(60100 - intoMinute);
+        }
     }
 
     public static void closeAll() {
