@@ -41,6 +41,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import beltatix.clockmaster.R;
 import beltatix.clockmaster.config.CommonConfig;
@@ -49,6 +50,7 @@ import beltatix.clockmaster.database.AlarmInfoManager;
 import beltatix.clockmaster.database.proto.AlarmDbInfo;
 import beltatix.clockmaster.database.proto.AlarmType;
 import beltatix.clockmaster.function.manage.item.ItemType;
+import beltatix.clockmaster.utils.DateUtils;
 import beltatix.clockmaster.utils.DoubleClickUtils;
 import beltatix.clockmaster.view.RingTimesSubItem;
 
@@ -219,6 +221,21 @@ public class ClockManageActivityTest {
         assertEquals(at(year, 10, 20), saved.getRingTimeStamp());
         assertEquals(at(year, 12, 45), saved.getEndTimeStamp());
         assertEquals(60 * 60 * 1000L, saved.getBefore());
+    }
+
+    @Test
+    public void aPickedScheduleDateKeepsTheRussianFormat() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ru"));
+        try {
+            Activity screen = start(ClockManageActivity.class, ClockManageActivity.getCreateIntent(app(), AlarmType.SCHEDULE));
+            int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+            View row = row(screen, ItemType.SCHEDULE_PICK);
+            pickSchedule(row.findViewById(R.id.schedule_start_layout), year, 10, 20);
+            assertEquals(DateUtils.getFullCalendarTimeForRussian(app(), at(year, 10, 20)), text(row, R.id.start_date_txt));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

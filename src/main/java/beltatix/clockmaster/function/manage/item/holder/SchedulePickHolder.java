@@ -97,7 +97,7 @@ public class SchedulePickHolder extends BaseViewHolder implements View.OnClickLi
                             // stay as they were.
                             if (date != 0) {
                                 getData().setEndTimeStamp(date);
-                                endDateTxt.setText(DateUtils.getFullCalendarTime(getContext(), date));
+                                endDateTxt.setText(LanguageUtils.isRussian() ? DateUtils.getFullCalendarTimeForRussian(getContext(), date) : DateUtils.getFullCalendarTime(getContext(), date));
                                 endTimeTxt.setText(DateUtils.getScheduleTimeFormat(date, startTimeTxt.getContext()));
                             }
                         }
@@ -115,7 +115,7 @@ public class SchedulePickHolder extends BaseViewHolder implements View.OnClickLi
                             long date = scheduleDatePickerDialog.getSelectedDate();
                             if (date != 0) {
                                 getData().setRingTimeStamp(date);
-                                startDateTxt.setText(DateUtils.getFullCalendarTime(getContext(), date));
+                                startDateTxt.setText(LanguageUtils.isRussian() ? DateUtils.getFullCalendarTimeForRussian(getContext(), date) : DateUtils.getFullCalendarTime(getContext(), date));
                                 startTimeTxt.setText(DateUtils.getScheduleTimeFormat(date, startTimeTxt.getContext()));
                             }
                         }
