@@ -9,15 +9,14 @@ import android.content.Intent;
 import android.widget.RemoteViews;
 
 import java.util.Calendar;
-import java.util.List;
 
 import beltatix.clockmaster.R;
-import beltatix.clockmaster.database.AlarmInfoManager;
 import beltatix.clockmaster.database.proto.AlarmDbInfo;
 import beltatix.clockmaster.database.proto.AlarmType;
 import beltatix.clockmaster.function.analytics.event.NotifyEvent;
 import beltatix.clockmaster.function.manage.ClockManageActivity;
 import beltatix.clockmaster.utils.DateUtils;
+import beltatix.clockmaster.utils.NotifyUtils;
 
 /**
  * The home-screen widget: the time, the next alarm and buttons that open the create screens of
@@ -53,13 +52,12 @@ public class ClockWidgetProvider extends AppWidgetProvider {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_clock);
         views.setTextViewText(R.id.widget_time, DateUtils.formatTimeByAMP(Calendar.getInstance(), context));
 
-        // The first ring-able alarm is the next one, as on the notification.
-        List<AlarmDbInfo> alarms = AlarmInfoManager.getInstance().getAllRingAlarmInfo(false);
-        if (alarms.isEmpty()) {
+        // The next alarm, as on the notification.
+        AlarmDbInfo next = NotifyUtils.getFirstAlarmInfo();
+        if (next == null) {
             views.setTextViewText(R.id.widget_alarm_title, context.getString(R.string.notify_no_alarm));
             views.setTextViewText(R.id.widget_alarm_time, "");
         } else {
-            AlarmDbInfo next = alarms.get(0);
             Calendar ring = DateUtils.getCalendar(next.getRecentRingTimestamp());
             views.setTextViewText(R.id.widget_alarm_title, next.getTitle());
             views.setTextViewText(R.id.widget_alarm_time, DateUtils.formatTimeByAMP(ring, context) + "  "
