@@ -46,7 +46,7 @@ public enum ScheduleRepeatType implements IRepeatTimeParser {
         }
         @Override
         public boolean alarmOnDate(Calendar originCalendar, Calendar relateCalendar, int repeatType) {
-            return DateUtils.isExpiredIgnoreTime(originCalendar, relateCalendar);
+            return !DateUtils.isExpiredIgnoreTime(relateCalendar, originCalendar);
         }
     },
     /**
@@ -72,8 +72,8 @@ public enum ScheduleRepeatType implements IRepeatTimeParser {
         }
         @Override
         public boolean alarmOnDate(Calendar originCalendar, Calendar relateCalendar, int repeatType) {
-            // Matches only strictly after the origin instant, and only on origin's weekday.
-            return relateCalendar.compareTo(originCalendar) > 0 &&
+            // Matches from origin's own date on, and only on origin's weekday.
+            return !DateUtils.isExpiredIgnoreTime(relateCalendar, originCalendar) &&
                     relateCalendar.get(Calendar.DAY_OF_WEEK) == originCalendar.get(Calendar.DAY_OF_WEEK);
         }
     },
@@ -101,7 +101,7 @@ public enum ScheduleRepeatType implements IRepeatTimeParser {
         }
         @Override
         public boolean alarmOnDate(Calendar originCalendar, Calendar relateCalendar, int repeatType) {
-            return relateCalendar.compareTo(originCalendar) > 0 &&
+            return !DateUtils.isExpiredIgnoreTime(relateCalendar, originCalendar) &&
                     relateCalendar.get(Calendar.DAY_OF_MONTH) == originCalendar.get(Calendar.DAY_OF_MONTH);
         }
     },
@@ -125,7 +125,7 @@ public enum ScheduleRepeatType implements IRepeatTimeParser {
         }
         @Override
         public boolean alarmOnDate(Calendar originCalendar, Calendar relateCalendar, int repeatType) {
-            return relateCalendar.compareTo(originCalendar) > 0 &&
+            return !DateUtils.isExpiredIgnoreTime(relateCalendar, originCalendar) &&
                     relateCalendar.get(Calendar.MONTH) == originCalendar.get(Calendar.MONTH) &&
                     relateCalendar.get(Calendar.DAY_OF_MONTH) == originCalendar.get(Calendar.DAY_OF_MONTH);
         }

@@ -67,6 +67,8 @@ public class RingTimeTest {
         assertFalse(on(workday, at(2026, 3, 7, 0, 0)));
         // Not before the day it was set for.
         assertFalse(on(workday, at(2026, 2, 27, 0, 0)));
+        // Stored for a Saturday still ahead: it rings on the Monday after.
+        assertEquals(at(2026, 3, 9, 7, 0), next(alarm(AlarmType.WAKE, at(2026, 3, 7, 7, 0), WORKDAYS), NOW));
     }
 
     @Test
@@ -77,6 +79,10 @@ public class RingTimeTest {
         assertEquals(at(2026, 3, 5, 8, 0), next(drink, at(2026, 3, 4, 15, 0)));
         assertTrue(on(drink, at(2026, 3, 10, 0, 0)));
         assertFalse(on(drink, at(2026, 2, 28, 0, 0)));
+        // Saturday and Sunday only, set on Wednesday: today's later time is skipped.
+        AlarmDbInfo weekend = alarm(AlarmType.DRINK, at(2026, 3, 4, 0, 0), 1 << (Calendar.SATURDAY - 1) | 1 << (Calendar.SUNDAY - 1));
+        weekend.getRingTimes().add(14 * 3600);
+        assertEquals(at(2026, 3, 7, 14, 0), next(weekend, NOW));
     }
 
     @Test
@@ -88,6 +94,29 @@ public class RingTimeTest {
         assertEquals(at(2026, 5, 9, 8, 0), next(birthday, NOW));
         assertTrue(on(birthday, at(2027, 5, 10, 9, 0)));
         assertFalse(on(birthday, at(2027, 5, 11, 9, 0)));
+    }
+
+    @Test
+    public void reminderThatHasRungComesBackAtTheNextEventLessItsNotice() {
+        // The birthday is tomorrow; its one-day notice rang a minute ago.
+        Calendar event = Calendar.getInstance();
+        event.add(Calendar.DAY_OF_MONTH, 1);
+        event.add(Calendar.MINUTE, -1);
+        AlarmDbInfo birthday = alarm(AlarmType.BIRTHDAY, event, ScheduleRepeatType.EVERY_YEAR.ordinal());
+        birthday.setBefore(24 * 3600 * 1000L);
+        event.add(Calendar.YEAR, 1);
+        assertEquals(event.getTimeInMillis() - birthday.getBefore(), birthday.getRecentRingTimestamp());
+    }
+
+    @Test
+    public void repeatingItemsAreOnFromTheirFirstDay() {
+        Calendar start = at(2026, 3, 4, 9, 0);
+        for (ScheduleRepeatType repeat : new ScheduleRepeatType[]{ScheduleRepeatType.EVERY_DAY,
+                ScheduleRepeatType.EVERY_WEEK, ScheduleRepeatType.EVERY_MONTH, ScheduleRepeatType.EVERY_YEAR}) {
+            AlarmDbInfo item = alarm(AlarmType.BIRTHDAY, start, repeat.ordinal());
+            assertTrue(repeat.name(), on(item, at(2026, 3, 4, 0, 0)));
+            assertFalse(repeat.name(), on(item, at(2025, 3, 4, 0, 0)));
+        }
     }
 
     @Test

@@ -73,10 +73,10 @@ public class MultiItemTimeParser implements IRepeatTimeParser {
      */
     private Calendar parseRecentRingTime(Calendar originCalendar, Calendar relateCalendar, int repeatType) {
         Calendar result = (Calendar) originCalendar.clone();
-        // With no repeat, or a time still ahead of relateCalendar, the clone is returned without
-        // rolling.
-        if (repeatType == 0 || result.compareTo(relateCalendar) > 0) return result;
-        result.set(relateCalendar.get(Calendar.YEAR), relateCalendar.get(Calendar.MONTH), relateCalendar.get(Calendar.DAY_OF_MONTH));
+        // With no repeat the clone is returned without rolling; a time still ahead of
+        // relateCalendar keeps its date for the weekday search.
+        if (repeatType == 0) return result;
+        if (result.compareTo(relateCalendar) <= 0) result.set(relateCalendar.get(Calendar.YEAR), relateCalendar.get(Calendar.MONTH), relateCalendar.get(Calendar.DAY_OF_MONTH));
         if (result.compareTo(relateCalendar) < 0) result.setTimeInMillis(result.getTimeInMillis() + 86400000L);
         // Index i is taken as i days after the rolled date, and the first day accepted by isRepeat
         // wins. If none is accepted, the rolled date stays.

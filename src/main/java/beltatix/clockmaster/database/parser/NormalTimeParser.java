@@ -38,13 +38,16 @@ public class NormalTimeParser implements IRepeatTimeParser {
     private Calendar parseRecentRingTime(Calendar originCalendar, Calendar relateCalendar, int repeatType) {
         // Returns origin itself in this case. Every other path returns a clone, so origin is never
         // modified here.
-        if (repeatType == 0 || originCalendar.compareTo(relateCalendar) > 0) {
+        if (repeatType == 0) {
             return originCalendar;
         }
         Calendar result = (Calendar) originCalendar.clone();
-        // Moves to relateCalendar's date, and one day later if that time has passed. Example: ring
-        // 07:00, relate Tue 09:00 gives Wed 07:00 before the weekday search.
-        result.set(relateCalendar.get(Calendar.YEAR), relateCalendar.get(Calendar.MONTH), relateCalendar.get(Calendar.DAY_OF_MONTH));
+        // A time still ahead keeps its date. Otherwise it moves to relateCalendar's date, and one
+        // day later if that time has passed. Example: ring 07:00, relate Tue 09:00 gives Wed 07:00
+        // before the weekday search.
+        if (originCalendar.compareTo(relateCalendar) <= 0) {
+            result.set(relateCalendar.get(Calendar.YEAR), relateCalendar.get(Calendar.MONTH), relateCalendar.get(Calendar.DAY_OF_MONTH));
+        }
         if (result.compareTo(relateCalendar) < 0) {
             result.setTimeInMillis(result.getTimeInMillis() + 86400000L);
         }

@@ -163,10 +163,13 @@ public class AlarmDbInfo implements Cloneable {
 
     /**
      * The next moment at or after now that this alarm goes off: its ring time plus the snooze
-     * offset, rolled forward by its repeat rule, less the advance notice.
+     * offset, rolled forward by its repeat rule to at or after now plus the advance notice, less
+     * that notice.
      */
     public long getRecentRingTimestamp() {
-        return AlarmTimeParserManager.getTimeParser(this).getRecentRingTime(this, Calendar.getInstance()).getTimeInMillis();
+        Calendar relate = Calendar.getInstance();
+        relate.setTimeInMillis(relate.getTimeInMillis() + before);
+        return AlarmTimeParserManager.getTimeParser(this).getRecentRingTime(this, relate).getTimeInMillis();
     }
 
     /**

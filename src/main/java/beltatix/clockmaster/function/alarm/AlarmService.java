@@ -98,7 +98,7 @@ public class AlarmService extends BaseAlarmService implements IEventReceiver {
     private void setNewLastAlarm() {
         List<AlarmDbInfo> mRecentAlarms = AlarmInfoManager.getInstance().getAllRingAlarmInfo(false, new PriorityComparator());
         if (!mRecentAlarms.isEmpty()) {
-            // The sorted list's head is the alarm with the earliest ring time plus before offset.
+            // The sorted list's head is the alarm that rings first, its advance notice counted.
             mRecentAlarm = mRecentAlarms.get(0);
             CommonLog.e("ClockAlarmService", "set alarm : " + DateUtils.formatDate(DateUtils.getCalendar(mRecentAlarm.getRecentRingTimestamp())) + "    repeate : " + Integer.toBinaryString(mRecentAlarm.getRepeatType()));
             mAlarmManager.setAlarm(mRecentAlarm);

@@ -8,10 +8,10 @@ public class PriorityComparator implements Comparator<AlarmDbInfo> {
 
     @Override
     public int compare(AlarmDbInfo o1, AlarmDbInfo o2) {
-        // Sort key is ring time plus before offset; for example, 1000+300=1300 sorts after
-        // 1200+0=1200.
-        long o1time = o1.getRecentRingTimestamp() + o1.getBefore();
-        long o2time = o2.getRecentRingTimestamp() + o2.getBefore();
+        // Sort key is the moment the alarm goes off, its advance notice already taken off, so the
+        // one that rings first comes first.
+        long o1time = o1.getRecentRingTimestamp();
+        long o2time = o2.getRecentRingTimestamp();
         if (o1time <= o2time) {
             if (o1time == o2time) {
                 // On equal keys, lower priority ordinal comes first, then the earlier ring

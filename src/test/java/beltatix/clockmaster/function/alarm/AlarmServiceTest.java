@@ -28,6 +28,7 @@ import java.util.List;
 
 import beltatix.clockmaster.R;
 import beltatix.clockmaster.database.AlarmInfoManager;
+import beltatix.clockmaster.database.ScheduleRepeatType;
 import beltatix.clockmaster.database.proto.AlarmDbInfo;
 import beltatix.clockmaster.database.proto.AlarmType;
 import beltatix.clockmaster.function.alive.AlarmBackService;
@@ -99,6 +100,21 @@ public class AlarmServiceTest {
 
         AlarmInfoManager.getInstance().deleteAlarmInfo(mid);
         assertEquals(now + 180 * MINUTE, armed(alarms, late).triggerAtTime);
+    }
+
+    @Test
+    public void armsTheAlarmThatRingsFirstCountingRemindAhead() {
+        long now = System.currentTimeMillis();
+        long day = 24 * 60 * MINUTE;
+        // Its event comes after the plain alarm, but its one-day notice rings before it.
+        AlarmDbInfo reminder = save(AlarmType.BIRTHDAY, "reminder", now + day + 60 * MINUTE,
+                ScheduleRepeatType.EVERY_YEAR.ordinal(), false);
+        reminder.setBefore(day);
+        reminder.setSwitchOn(true);
+        AlarmInfoManager.getInstance().updateAlarmInfo(reminder);
+        save(AlarmType.CUSTOM, "plain", now + 120 * MINUTE, 0, true);
+        service = Robolectric.buildService(AlarmService.class).create().startCommand(0, 1);
+        assertEquals(now + 60 * MINUTE, armed(alarms, reminder).triggerAtTime);
     }
 
     @Test

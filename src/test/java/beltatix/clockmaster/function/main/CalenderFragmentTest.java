@@ -51,7 +51,9 @@ public class CalenderFragmentTest {
         int year = month.get(Calendar.YEAR);
         int mon = month.get(Calendar.MONTH);
         add("Work", AlarmType.CUSTOM, RepeatType.create().setRepeatWorkday().getRepeatType(), at(year, mon, 1, 8), 0);
-        add("Birthday", AlarmType.BIRTHDAY, ScheduleRepeatType.EVERY_YEAR.ordinal(), at(year - 1, mon, 10, 9), 0);
+        // A yearly and a monthly item are on their first days too.
+        add("Birthday", AlarmType.BIRTHDAY, ScheduleRepeatType.EVERY_YEAR.ordinal(), at(year, mon, 10, 9), 0);
+        add("Card", AlarmType.CREDITCARDPAY, ScheduleRepeatType.EVERY_MONTH.ordinal(), at(year, mon, 3, 9), 0);
         add("Trip", AlarmType.SCHEDULE, 0, at(year, mon, 20, 10), at(year, mon, 22, 18));
         screen.click(R.id.tab_calendar);
 
@@ -65,7 +67,7 @@ public class CalenderFragmentTest {
 
         CalendarView calendar = (CalendarView) screen.find(1, R.id.view_calendar);
         for (int day = 1; day <= month.getActualMaximum(Calendar.DAY_OF_MONTH); day++) {
-            boolean expected = isWeekday(at(year, mon, day, 0)) || day == 10 || (day >= 20 && day <= 22);
+            boolean expected = isWeekday(at(year, mon, day, 0)) || day == 3 || day == 10 || (day >= 20 && day <= 22);
             assertEquals("day " + day, expected, calendar.hasEvent(day));
         }
         tap(calendar, year, mon, 21);
@@ -76,10 +78,12 @@ public class CalenderFragmentTest {
         assertEquals(expected, screen.rowTitles(1));
         tap(calendar, year, mon, 10);
         assertTrue(screen.rowTitles(1).contains("Birthday"));
+        tap(calendar, year, mon, 3);
+        assertTrue(screen.rowTitles(1).contains("Card"));
 
         // Saving an alarm elsewhere marks its day and lists it.
         int free = 1;
-        while (isWeekday(at(year, mon, free, 0)) || free == 10 || (free >= 20 && free <= 22)) {
+        while (isWeekday(at(year, mon, free, 0)) || free == 3 || free == 10 || (free >= 20 && free <= 22)) {
             free++;
         }
         tap(calendar, year, mon, free);
