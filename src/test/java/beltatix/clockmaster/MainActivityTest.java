@@ -25,8 +25,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import beltatix.clockmaster.activity.AttentionActivity;
 import beltatix.clockmaster.common.sp.SPConfig;
@@ -74,6 +78,22 @@ public class MainActivityTest {
         screen.click(R.id.tab_discovery);
         assertTrue(screen.tab(2).isVisible());
         assertTrue(screen.tab(0).isHidden());
+    }
+
+    @Test
+    public void aTabReportsOnlyTheStretchesItWasShown() {
+        screen = new MainScreen(false);
+        screen.click(R.id.tab_calendar);
+        screen.click(R.id.tab_alarm);
+        List<String> stays = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
+            Matcher stay = Pattern.compile("(\\w+_stay) Bundle\\[\\{stay_time=(\\d+)}]").matcher(item.msg);
+            if (stay.matches()) {
+                stays.add(stay.group(1));
+                assertTrue(Long.parseLong(stay.group(2)) < 60000);
+            }
+        }
+        assertEquals(Arrays.asList("view_clock_stay", "view_calendar_stay"), stays);
     }
 
     @Test

@@ -11,7 +11,10 @@ public abstract class EventFullScreenFragment extends FullScreenFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            sendStayEvent();
+            // A tab hidden by the transaction that adds it has not started yet: it was never shown.
+            if (isResumed()) {
+                sendStayEvent();
+            }
         } else {
             visibleTimeStamp = System.currentTimeMillis();
         }
