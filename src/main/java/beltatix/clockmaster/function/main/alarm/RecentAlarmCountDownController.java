@@ -32,7 +32,7 @@ public class RecentAlarmCountDownController {
 
     private void invalidateCountDownInfo(long countDownTimeStamp) {
         String countTimeText = TimeUtils
-                .parseCountTime(mCountdownTv.getContext(), countDownTimeStamp);
+                .parseCountTime(mCountdownTv.getContext(), countDownTimeStamp).trim();
         String countDownText = mCountdownTv.getResources()
                 .getString(R.string.next_alarm_countdown_info, countTimeText);
         mCountdownTv.setText(countDownText);
