@@ -25,7 +25,6 @@ import beltatix.clockmaster.function.manage.ClockManageActivity;
 import beltatix.clockmaster.function.manage.RingtoneListActivity;
 import beltatix.clockmaster.function.manage.item.ItemType;
 
-import static beltatix.clockmaster.function.manage.ClockManageActivityTest.awayFromMinuteEnd;
 import static beltatix.clockmaster.function.manage.ClockManageActivityTest.closeAll;
 import static beltatix.clockmaster.function.manage.ClockManageActivityTest.laidOut;
 import static beltatix.clockmaster.function.manage.ClockManageActivityTest.row;
@@ -49,7 +48,6 @@ public class LocalMusicActivityTest {
 
     @Test
     public void storageIsScannedListedCachedAndThePickedFileRings() throws Exception {
-        awayFromMinuteEnd();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File music = new File(Environment.getExternalStorageDirectory(), "Music");
         music.mkdirs();

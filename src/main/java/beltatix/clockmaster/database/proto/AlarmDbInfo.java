@@ -170,7 +170,8 @@ public class AlarmDbInfo implements Cloneable {
     }
 
     /**
-     * True when no field that the user can edit differs; the id is not compared.
+     * True when no field that the user can edit differs; the id is not compared, and a null text
+     * counts as an empty one.
      */
     public boolean sameContent(AlarmDbInfo other) {
         return other != null && type == other.type && equal(title, other.title) && equal(desc, other.desc)
@@ -182,7 +183,7 @@ public class AlarmDbInfo implements Cloneable {
     }
 
     private static boolean equal(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
+        return a == null || "".equals(a) ? b == null || "".equals(b) : a.equals(b);
     }
 
     /**

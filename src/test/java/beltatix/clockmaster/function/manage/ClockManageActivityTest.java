@@ -76,7 +76,6 @@ public class ClockManageActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        awayFromMinuteEnd();
         EventBus.getDefault().register(this);
         // The fake clock restarts with each test while the last tap time stays; clear it.
         Field lastTap = DoubleClickUtils.class.getDeclaredField("mLastLongClickTime");
@@ -111,6 +110,7 @@ public class ClockManageActivityTest {
     public void eachTypeOpensWithItsRowsAndSaves() {
         for (AlarmType type : AlarmType.values()) {
             changes.clear();
+            long opened = System.currentTimeMillis();
             Activity screen = open(ClockManageActivity.getCreateIntent(app(), type));
             assertEquals(type.name(), ROWS[type.ordinal()], rowTypes(screen).toString().replaceAll("[\\[\\],]", ""));
             setTitle(screen, "Mine " + type);
@@ -123,6 +123,7 @@ public class ClockManageActivityTest {
             assertTrue(screen.isFinishing());
             AlarmDbInfo saved = stored(changes.get(0).getAlarmDbInfo().getId());
             assertEquals(type, saved.getType());
+            assertTrue(type.name(), saved.getRecentRingTimestamp() - opened >= 60 * 1000);
             assertEquals("Mine " + type, saved.getTitle());
             assertEquals(hasDesc ? "Bring a gift" : null, saved.getDesc());
             assertTrue(saved.getSwitchOn());
@@ -291,6 +292,15 @@ public class ClockManageActivityTest {
     }
 
     @Test
+    public void backOnAnUntouchedNewScreenWithANoteRowClosesAtOnce() {
+        Activity screen = open(ClockManageActivity.getCreateIntent(app(), AlarmType.CUSTOM));
+        rows(screen);
+        pressBack(screen);
+        assertTrue(screen.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void deleteAsksThenRemovesTheRowAndCloses() {
         AlarmDbInfo alarm = AlarmType.BIRTHDAY.getProcessor().createDefault(app());
         Activity screen = edit(alarm);
@@ -322,17 +332,6 @@ public class ClockManageActivityTest {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         CONTROLLERS.add(controller);
         return controller.get();
-    }
-
-    /**
-     * A new alarm rings at the next whole minute, so a test that saves one starts well before the
-     * minute ends: that minute is then still ahead when it saves.
-     */
-    public static void awayFromMinuteEnd() throws InterruptedException {
-        long intoMinute = System.currentTimeMillis() % 60000;
-        if (intoMinute > 45000) {
-            Thread.sleep(60100 - intoMinute);
-        }
     }
 
     public static void closeAll() {

@@ -26,7 +26,6 @@ import beltatix.clockmaster.database.proto.AlarmType;
 import beltatix.clockmaster.function.manage.item.ItemType;
 
 import static beltatix.clockmaster.function.manage.ClockManageActivityTest.pickListItem;
-import static beltatix.clockmaster.function.manage.ClockManageActivityTest.awayFromMinuteEnd;
 import static beltatix.clockmaster.function.manage.ClockManageActivityTest.closeAll;
 import static beltatix.clockmaster.function.manage.ClockManageActivityTest.laidOut;
 import static beltatix.clockmaster.function.manage.ClockManageActivityTest.row;
@@ -48,8 +47,7 @@ public class RingtoneListActivityTest {
     }
 
     @Test
-    public void aSystemToneAndRingLengthPickedInTheListComeBackToTheRow() throws Exception {
-        awayFromMinuteEnd();
+    public void aSystemToneAndRingLengthPickedInTheListComeBackToTheRow() {
         addAlarmTone("Bell");
         ClockManageActivity screen = start(ClockManageActivity.class,
                 ClockManageActivity.getCreateIntent(RuntimeEnvironment.getApplication(), AlarmType.CUSTOM));

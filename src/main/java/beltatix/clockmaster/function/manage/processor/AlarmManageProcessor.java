@@ -101,14 +101,14 @@ public class AlarmManageProcessor implements IAlarmManageProcessor {
     }
 
     /**
-     * Rings at the next whole minute, once or by the type's rule, with the first ringtone for one
-     * minute. Several-times-a-day types start at midnight with that minute as their one time; a
-     * schedule ends a minute after it starts.
+     * Rings at the first whole minute at least a minute ahead, once or by the type's rule, with the
+     * first ringtone for one minute. Several-times-a-day types start at midnight with that minute
+     * as their one time; a schedule ends a minute after it starts.
      */
     @Override
     public AlarmDbInfo createDefault(Context context) {
         Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.MINUTE, 1);
+        calendar.add(Calendar.MINUTE, 2);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         AlarmDbInfo alarmDbInfo = new AlarmDbInfo();
