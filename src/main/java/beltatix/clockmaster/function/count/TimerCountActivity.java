@@ -126,6 +126,10 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
             setTimerCounterViewShow();
             reSetTimerCount(TimerCountManeger.getTimerCountingLong());
             setStartOrPauseTxt();
+            // The ticks of the running cdt update the screen that made it; a new cdt here takes
+            // over the time left.
+            updateHanler.sendEmptyMessage(PAUSE_COUNTING);
+            updateHanler.obtainMessage(START_COUNTING, TimerCountManeger.getTimerCountingLong()).sendToTarget();
         }
     }
     @Override
@@ -326,6 +330,7 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
             TimerCountManeger.setTimerCounterSecond(second);
         }else{
             TimerCountManeger.setTimerCounting(true);
+            setTimerCounterViewShow();
             startCount();
         }
         setStartOrPauseTxt();
@@ -356,23 +361,27 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
         functionLayout.setVisibility(View.VISIBLE);
     }
     /**
-     * Puts the saved start values back as the current values and shows the picker again.
+     * Stops the count, puts the saved start values back as the current values and shows the
+     * picker again.
      */
     private void reFreshTimerCount(){
         timerCountLayout.setVisibility(View.GONE);
         timerPickerLayout.setVisibility(View.VISIBLE);
-        int hour = TimerCountManeger.getOriginalTimerCounterHour();
-        int minute = TimerCountManeger.getOriginalTimerCounterMinute();
-        int second = TimerCountManeger.getOriginalTimerCounterSecond();
+        pauseTimerCount();
+        setStartOrPauseTxt();
+        hour = TimerCountManeger.getOriginalTimerCounterHour();
+        minute = TimerCountManeger.getOriginalTimerCounterMinute();
+        second = TimerCountManeger.getOriginalTimerCounterSecond();
         TimerCountManeger.setTimerCounterHour(hour);
         TimerCountManeger.setTimerCounterMinute(minute);
         TimerCountManeger.setTimerCounterSecond(second);
     }
     /**
-     * Clears the current values to zero and drops cdt. Later pause or delete calls then see null
-     * and skip cancel().
+     * Clears the counting flag and the current values to zero and drops cdt. Later pause or delete
+     * calls then see null and skip cancel().
      */
     private void deleteTimerCount(){
+        TimerCountManeger.setTimerCounting(false);
         timerCountLayout.setVisibility(View.GONE);
         timerPickerLayout.setVisibility(View.VISIBLE);
         functionLayout.setVisibility(View.GONE);

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -25,6 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimerCountActivityTest {
+    private ActivityController<TimerCountActivity> controller;
     private TimerCountActivity activity;
 
     @Before
@@ -32,7 +34,16 @@ public class TimerCountActivityTest {
         // The countdown state is static and would leak from one test into the next.
         TimerCountManeger.setTimerCounting(false);
         TimerCountActivity.cdt = null;
-        activity = Robolectric.buildActivity(TimerCountActivity.class).setup().get();
+        controller = Robolectric.buildActivity(TimerCountActivity.class).setup();
+        activity = controller.get();
+    }
+
+    /** Leaves the screen with back and opens it again. */
+    private void reopen() {
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(TimerCountActivity.class).setup();
+        activity = controller.get();
     }
 
     private void idle(long millis) {
@@ -95,6 +106,53 @@ public class TimerCountActivityTest {
         click(R.id.delete_timer);
         assertTrue(shown(R.id.timer_view_layout) && shown(R.id.start_layout));
         assertTrue(!shown(R.id.function_layout) && !shown(R.id.timer_count_layout));
+    }
+
+    @Test
+    public void refreshStopsTheCountAndTheNextStartCountsFromThePickedTime() {
+        pick(0, 1);
+        pick(1, 2);
+        pick(2, 3);
+        click(R.id.start_timer);
+        idle(3000);
+        click(R.id.refresh_timer);
+        assertEquals("Start", ((TextView) activity.findViewById(R.id.start_or_pause_timer)).getText());
+        idle(3000);
+        click(R.id.start_or_pause_timer);
+        assertTrue(shown(R.id.timer_count_layout) && !shown(R.id.timer_view_layout));
+        assertEquals("01 : 02 : 03", count());
+        idle(1000);
+        assertEquals("01 : 02 : 02", count());
+    }
+
+    @Test
+    public void afterDeleteAReopenedScreenCountsANewPick() {
+        pick(0, 1);
+        pick(1, 2);
+        pick(2, 3);
+        click(R.id.start_timer);
+        idle(2000);
+        click(R.id.delete_timer);
+        reopen();
+        assertTrue(shown(R.id.timer_view_layout) && shown(R.id.start_layout));
+        pick(2, 4);
+        click(R.id.start_timer);
+        idle(1000);
+        assertEquals("00 : 00 : 03", count());
+    }
+
+    @Test
+    public void aReopenedScreenFollowsTheRunningCountToItsEnd() {
+        pick(2, 5);
+        click(R.id.start_timer);
+        idle(2000);
+        reopen();
+        assertEquals("00 : 00 : 03", count());
+        idle(1000);
+        assertEquals("00 : 00 : 02", count());
+        idle(3000);
+        assertEquals("Count Finish!!", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(R.id.timer_view_layout) && shown(R.id.start_layout));
     }
 
     @Test
