@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.List;
@@ -125,48 +126,12 @@ public class AlarmDbInfoDao extends AbstractDao<AlarmDbInfo, Long> {
         }
     }
 
+    /**
+     * The same bindings as above, through greenDAO's wrapper of an SQLiteStatement.
+     */
     @Override
     protected final void bindValues(SQLiteStatement stmt, AlarmDbInfo entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        AlarmType type = entity.getType();
-        if (type != null) {
-            stmt.bindLong(2, typeConverter.convertToDatabaseValue(type));
-        }
-
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(3, title);
-        }
-
-        String desc = entity.getDesc();
-        if (desc != null) {
-            stmt.bindString(4, desc);
-        }
-        stmt.bindLong(5, entity.getRingTimeStamp());
-        stmt.bindLong(6, entity.getEndTimeStamp());
-        stmt.bindLong(7, entity.getRepeatType());
-        stmt.bindLong(8, entity.getRingDelay());
-        stmt.bindLong(9, entity.getBefore());
-        stmt.bindLong(10, entity.getDelay());
-        stmt.bindLong(11, entity.getRingtone());
-        stmt.bindLong(12, entity.getAlarmDuration());
-        stmt.bindLong(13, entity.getSwitchOn() ? 1L : 0L);
-
-        List<Integer> ringTimes = entity.getRingTimes();
-        if (ringTimes != null) {
-            stmt.bindString(14, ringTimesConverter.convertToDatabaseValue(ringTimes));
-        }
-
-        String customRingtone = entity.getCustomRingtone();
-        if (customRingtone != null) {
-            stmt.bindString(15, customRingtone);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
