@@ -491,35 +491,10 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
                 }else{
                     second--;
                 }
-                if(hour<10){
-                    if(minute<10){
-                        if(second<10){
-                            timerCountTxt.setText("0"+hour+" : 0"+minute+" : 0"+second);
-                        }else{
-                            timerCountTxt.setText("0"+hour+" : 0"+minute+" : "+second);
-                        }
-                    }else{
-                        if(second<10){
-                            timerCountTxt.setText("0"+hour+" : "+minute+" : 0"+second);
-                        }else{
-                            timerCountTxt.setText("0"+hour+" : "+minute+" : "+second);
-                        }
-                    }
-                }else{
-                    if(minute<10){
-                        if(second<10){
-                            timerCountTxt.setText(hour+" : 0"+minute+" : 0"+second);
-                        }else{
-                            timerCountTxt.setText(hour+" : 0"+minute+" : "+second);
-                        }
-                    }else{
-                        if(second<10){
-                            timerCountTxt.setText(hour+" : "+minute+" : 0"+second);
-                        }else{
-                            timerCountTxt.setText(hour+" : "+minute+" : "+second);
-                        }
-                    }
-                }
+                String hourText = hour >= 10 ? hour + "" : "0" + hour;
+                String minuteText = minute >= 10 ? minute + "" : "0" + minute;
+                String secondText = second >= 10 ? second + "" : "0" + second;
+                timerCountTxt.setText(hourText + " : " + minuteText + " : " + secondText);
             }
         }catch (Exception e){
             Log.d("candy","=====e=="+e.toString());
