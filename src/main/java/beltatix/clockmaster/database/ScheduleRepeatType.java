@@ -155,18 +155,18 @@ public enum ScheduleRepeatType implements IRepeatTimeParser {
      */
     @Override
     public Calendar getRecentRingTime(final AlarmDbInfo alarmDbInfo, Calendar relateCalendar) {
-        // The delay is added before rolling, and "before" is subtracted after it. The advance
-        // notice therefore applies to the rolled occurrence. Example: a rolled 08:00 with before
-        // 600000 ms gives 07:50.
-        Calendar calendar = DateUtils.getCalendar(alarmDbInfo.getRingTimeStamp() + alarmDbInfo.getRingDelay());
+        // The snooze delay was measured from an occurrence, so the stored time is rolled against
+        // the reference less the delay and the delay is added after it; "before" is subtracted
+        // last. The advance notice therefore applies to the rolled occurrence. Example: a rolled
+        // 08:00 with before 600000 ms gives 07:50.
+        long delay = alarmDbInfo.getRingDelay();
+        Calendar calendar = DateUtils.getCalendar(alarmDbInfo.getRingTimeStamp());
         int repeatType = alarmDbInfo.getRepeatType();
         // With repeatType 0 no rolling happens, so a past ring time is returned unchanged.
         if (repeatType != 0) {
-            calendar = parseRecentRingTime(calendar, relateCalendar, repeatType);
+            calendar = parseRecentRingTime(calendar, DateUtils.getCalendar(relateCalendar.getTimeInMillis() - delay), repeatType);
         }
-        if (alarmDbInfo.getBefore() != 0) {
-            calendar.setTimeInMillis(calendar.getTimeInMillis() - alarmDbInfo.getBefore());
-        }
+        calendar.setTimeInMillis(calendar.getTimeInMillis() + delay - alarmDbInfo.getBefore());
         return calendar;
     }
     /**

@@ -108,6 +108,32 @@ public class RingTimeTest {
         assertEquals(event.getTimeInMillis() - birthday.getBefore(), birthday.getRecentRingTimestamp());
     }
 
+    /** Snoozes five minutes at {@code tap} as AlarmActivity does, and gives the next ring. */
+    private static long snoozeAt(AlarmDbInfo info, long tap) {
+        Calendar now = Calendar.getInstance();
+        now.setTimeInMillis(tap);
+        info.setRingDelay(info.getRingDelay() + tap - next(info, now).getTimeInMillis() + 300000);
+        return next(info, now).getTimeInMillis();
+    }
+
+    @Test
+    public void aSnoozedRingComesTheSnoozeLengthAfterEachTap() {
+        int weekend = 1 << (Calendar.SATURDAY - 1) | 1 << (Calendar.SUNDAY - 1);
+        // A card payment saved on Oct 17 rings on Dec 17; the months before them differ in length.
+        AlarmDbInfo card = alarm(AlarmType.CREDITCARDPAY, at(2026, 10, 17, 14, 24), ScheduleRepeatType.EVERY_MONTH.ordinal());
+        // A weekend alarm and a weekend drink ring on Sunday 2026-03-01 at 23:58.
+        AlarmDbInfo wake = alarm(AlarmType.WAKE, at(2026, 2, 28, 23, 58), weekend);
+        AlarmDbInfo drink = alarm(AlarmType.DRINK, at(2026, 2, 28, 0, 0), weekend);
+        drink.getRingTimes().add(23 * 3600 + 58 * 60);
+        AlarmDbInfo[] items = {card, wake, drink};
+        long[] rang = {at(2026, 12, 17, 14, 24).getTimeInMillis(), at(2026, 3, 1, 23, 58).getTimeInMillis(), at(2026, 3, 1, 23, 58).getTimeInMillis()};
+        for (int i = 0; i < items.length; i++) {
+            // Snoozed 30 s into the ring, then 30 s into the snoozed ring.
+            assertEquals(items[i].getType().name(), rang[i] + 330000, snoozeAt(items[i], rang[i] + 30000));
+            assertEquals(items[i].getType().name(), rang[i] + 660000, snoozeAt(items[i], rang[i] + 360000));
+        }
+    }
+
     @Test
     public void repeatingItemsAreOnFromTheirFirstDay() {
         Calendar start = at(2026, 3, 4, 9, 0);

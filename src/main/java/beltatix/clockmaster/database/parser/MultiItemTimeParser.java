@@ -47,12 +47,19 @@ public class MultiItemTimeParser implements IRepeatTimeParser {
         // A single Calendar is reused for every entry. Anything stored in the set must be a clone,
         // which both add paths provide.
         Calendar calendar = Calendar.getInstance();
+        // Repeating times are rolled against the reference less the snooze delay, which then
+        // moves the very occurrence it was measured from.
+        long delay = alarmDbInfo.getRingDelay();
+        Calendar relate = DateUtils.getCalendar(relateCalendar.getTimeInMillis() - delay);
         for (Integer ringTime : ringTimes) {
-            calendar.setTimeInMillis(alarmDbInfo.getRingTimeStamp() + ringTime * 1000L + alarmDbInfo.getRingDelay());
+            calendar.setTimeInMillis(alarmDbInfo.getRingTimeStamp() + ringTime * 1000L);
             if (alarmDbInfo.getRepeatType() != 0) {
-                recentCalendars.add(parseRecentRingTime(calendar, relateCalendar, alarmDbInfo.getRepeatType()));
-            } else if (!DateUtils.isExpired(calendar)) {
-                recentCalendars.add((Calendar)calendar.clone());
+                Calendar recent = parseRecentRingTime(calendar, relate, alarmDbInfo.getRepeatType());
+                recent.setTimeInMillis(recent.getTimeInMillis() + delay);
+                recentCalendars.add(recent);
+            } else {
+                calendar.setTimeInMillis(calendar.getTimeInMillis() + delay);
+                if (!DateUtils.isExpired(calendar)) recentCalendars.add((Calendar)calendar.clone());
             }
         }
         if (recentCalendars.isEmpty()) {

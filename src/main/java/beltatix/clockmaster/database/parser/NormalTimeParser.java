@@ -73,16 +73,17 @@ public class NormalTimeParser implements IRepeatTimeParser {
 
     @Override
     public Calendar getRecentRingTime(AlarmDbInfo alarmDbInfo, Calendar relateCalendar) {
-        Calendar calendar = DateUtils.getCalendar(alarmDbInfo.getRingTimeStamp() + alarmDbInfo.getRingDelay());
+        long delay = alarmDbInfo.getRingDelay();
+        Calendar calendar = DateUtils.getCalendar(alarmDbInfo.getRingTimeStamp());
         int repeatType = alarmDbInfo.getRepeatType();
+        // Rolled against the reference less the snooze delay, which then moves the very
+        // occurrence it was measured from.
         if (repeatType != 0) {
-            calendar = parseRecentRingTime(calendar, relateCalendar, repeatType);
+            calendar = parseRecentRingTime(calendar, DateUtils.getCalendar(relateCalendar.getTimeInMillis() - delay), repeatType);
         }
         // Subtracted after rolling, so the advance notice applies to the chosen occurrence and not
         // to the stored one.
-        if (alarmDbInfo.getBefore() != 0) {
-            calendar.setTimeInMillis(calendar.getTimeInMillis() - alarmDbInfo.getBefore());
-        }
+        calendar.setTimeInMillis(calendar.getTimeInMillis() + delay - alarmDbInfo.getBefore());
         return calendar;
     }
     /**
