@@ -337,10 +337,12 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Cancelling goes through the handler queue, so it runs in order with messages already posted.
+     * Drops a start still queued by startCount; cancelling goes through the handler queue, so it
+     * runs in order with messages already posted.
      */
     private void pauseTimerCount(){
         TimerCountManeger.setTimerCounting(false);
+        updateHanler.removeMessages(START_COUNTING);
         Message msg = new Message();
         msg.what = PAUSE_COUNTING;
         updateHanler.sendMessage(msg);
@@ -377,11 +379,12 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
         TimerCountManeger.setTimerCounterSecond(second);
     }
     /**
-     * Clears the counting flag and the current values to zero and drops cdt. Later pause or delete
-     * calls then see null and skip cancel().
+     * Clears the counting flag and the current values to zero, drops a queued start and drops cdt.
+     * Later pause or delete calls then see null and skip cancel().
      */
     private void deleteTimerCount(){
         TimerCountManeger.setTimerCounting(false);
+        updateHanler.removeMessages(START_COUNTING);
         timerCountLayout.setVisibility(View.GONE);
         timerPickerLayout.setVisibility(View.VISIBLE);
         functionLayout.setVisibility(View.GONE);

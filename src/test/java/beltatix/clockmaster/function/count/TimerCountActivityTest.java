@@ -21,6 +21,7 @@ import beltatix.clockmaster.R;
 import beltatix.clockmaster.utils.TimerCountManeger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,28 @@ public class TimerCountActivityTest {
         assertEquals("01 : 02 : 03", count());
         idle(1000);
         assertEquals("01 : 02 : 02", count());
+    }
+
+    @Test
+    public void pauseRefreshAndDeleteTappedAtOnceAfterStartStopTheCount() {
+        pick(1, 1);
+        pick(2, 5);
+        click(R.id.start_timer);
+        click(R.id.start_or_pause_timer);
+        idle(3000);
+        assertEquals("00 : 01 : 05", count());
+        click(R.id.start_or_pause_timer);
+        click(R.id.refresh_timer);
+        click(R.id.start_or_pause_timer);
+        idle(1000);
+        assertEquals("00 : 01 : 04", count());
+        idle(1000);
+        assertEquals("00 : 01 : 03", count());
+        click(R.id.start_or_pause_timer);
+        click(R.id.start_or_pause_timer);
+        click(R.id.delete_timer);
+        idle(70000);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
