@@ -127,6 +127,9 @@ public class StopwatchFragment extends BaseFragment implements View.OnClickListe
     public void onDestroy() {
         if (stopwatchService != null) {
             stopwatchService.hideNotification();
+        }
+        // Undone also before the connection arrives or after a disconnect.
+        if (stopwatchServiceConn != null) {
             listenerActivity.unbindService(stopwatchServiceConn);
         }
         super.onDestroy();

@@ -160,14 +160,16 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onDestroy() {
 
-        // Unbinding happens only while connected. After onServiceDisconnected, timerService is
-        // null and this block is skipped.
+        // The service is told only while connected; the binding made in initView is undone
+        // either way, also before the connection arrives or after a disconnect.
         if (timerService != null) {
             currentTimerSecond = 0;
             startTime = 0;
             timerService.hideNotification();
             // Passing true also removes the foreground notification.
             timerService.stopForeground(true);
+        }
+        if (stopwatchServiceConn != null) {
             listenerActivity.unbindService(stopwatchServiceConn);
         }
         if (vibrator != null) {
@@ -177,6 +179,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
             // mediaPlayer is set to null afterwards so that later null checks skip it.
             mediaPlayer.stop();
             mediaPlayer.reset();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
         super.onDestroy();

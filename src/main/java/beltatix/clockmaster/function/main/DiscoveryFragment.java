@@ -70,8 +70,9 @@ public class DiscoveryFragment extends EventFullScreenFragment implements View.O
     public void onStart() {
         super.onStart();
         // A fragment that starts while hidden keeps the banner still, and onHiddenChanged starts
-        // it once the fragment is shown.
-        if (isVisible()) {
+        // it once the fragment is shown. isVisible() would also need the window, which a first
+        // start has not attached yet.
+        if (!isHidden()) {
             bannerPager.startScroll();
         }
     }
