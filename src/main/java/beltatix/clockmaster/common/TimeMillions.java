@@ -10,6 +10,6 @@ public class TimeMillions {
     public static final long HOUR_MILLIONS  =  MINUTE_MILLIONS * 60;
     public static final long DAY_MILLIONS   =   HOUR_MILLIONS * 24;
 
-    public static final long YEAR_MILLIONS = 356 * DAY_MILLIONS;
+    public static final long YEAR_MILLIONS = 365 * DAY_MILLIONS;
 
 }

@@ -163,6 +163,9 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
     private void showLocalMusicList() {
         refreshImg.setClickable(true);
         loadingView.setVisibility(View.GONE);
+        // A position of the list shown before is no position of this one; the pick is found again
+        // below.
+        localMusicAdapter.setPosition(-1);
         if (localMisicData == null || localMisicData.size() == 0) {
             nullLocalMusicLayout.setVisibility(View.VISIBLE);
             localMuscRecyclerView.setVisibility(View.GONE);
@@ -219,9 +222,9 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
         @Override
         protected List<Music> doInBackground(Object[] params) {
             // Runs on a worker thread, so each progress count is posted through the handler
-            // instead of setting text directly. The field assigned here is what showLocalMusicList
-            // later reads.
-            localMisicData = ScanFileUtils.getInstance().scanSdcardMusic(new ScanFileUtils.OnCountChangeListener() {
+            // instead of setting text directly. The list found goes with the completion message,
+            // and the main thread makes it the one shown, so taps meanwhile read the old list.
+            List<Music> found = ScanFileUtils.getInstance().scanSdcardMusic(new ScanFileUtils.OnCountChangeListener() {
                 @Override
                 public void onCountChange(int currentScanCount) {
                     Message msg = new Message();
@@ -236,10 +239,10 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
             });
 
             Analytics.getEventSender("localmusic_scan_music_count")
-                    .addParam("count", localMisicData == null ? 0 : localMisicData.size())
+                    .addParam("count", found == null ? 0 : found.size())
                     .sendEvent();
 
-            return localMisicData;
+            return found;
         }
 
         @Override
@@ -254,6 +257,7 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
             } else {
                 msg.what = SCAN_LOCAL_MUSIC_COMPLETE;
             }
+            msg.obj = musics;
             handler.sendMessage(msg);
         }
     }
@@ -359,10 +363,12 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
                     break;
                 case SCAN_LOCAL_MUSIC_COMPLETE:
                     stopLoadingAnimation();
+                    localMisicData = (List<Music>) msg.obj;
                     showLocalMusicList();
                     break;
                 case SCAN_LOCAL_MUSIC_COMPLETE_FOR_TITLE:
                     stopRescanLoadingAnimation();
+                    localMisicData = (List<Music>) msg.obj;
                     showLocalMusicList();
                     break;
             }
@@ -392,6 +398,8 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            // Handled here: the default handling would finish a second time and post again.
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

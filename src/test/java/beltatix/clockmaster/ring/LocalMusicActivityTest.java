@@ -6,6 +6,8 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import beltatix.clockmaster.database.proto.AlarmType;
 import beltatix.clockmaster.function.manage.ClockManageActivity;
 import beltatix.clockmaster.function.manage.RingtoneListActivity;
 import beltatix.clockmaster.function.manage.item.ItemType;
+import beltatix.clockmaster.proto.Music;
 
 import static beltatix.clockmaster.function.manage.ClockManageActivityTest.closeAll;
 import static beltatix.clockmaster.function.manage.ClockManageActivityTest.laidOut;
@@ -31,6 +34,7 @@ import static beltatix.clockmaster.function.manage.ClockManageActivityTest.row;
 import static beltatix.clockmaster.function.manage.ClockManageActivityTest.start;
 import static beltatix.clockmaster.function.manage.ClockManageActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,8 +45,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LocalMusicActivityTest {
 
+    private Music handedBack;
+
+    @Subscribe
+    public void onMusic(Music music) {
+        handedBack = music;
+    }
+
     @After
     public void tearDown() {
+        EventBus.getDefault().unregister(this);
         closeAll();
     }
 
@@ -88,6 +100,23 @@ public class LocalMusicActivityTest {
         RecyclerView kept = (RecyclerView) again.findViewById(R.id.local_music_list);
         assertEquals(View.VISIBLE, kept.getVisibility());
         assertEquals(2, kept.getAdapter().getItemCount());
+
+        // A rescan takes over once it is done: a row tapped while it runs is one of the list shown,
+        // and a pick that the rescan no longer finds is dropped.
+        new File(music, "Birds.ogg").delete();
+        again.findViewById(R.id.refresh_img).performClick();
+        Thread.sleep(1000);
+        laidOut(kept);
+        kept.findViewHolderForAdapterPosition(1).itemView.performClick();
+        View nothing = again.findViewById(R.id.music_null_layout);
+        for (int i = 0; i < 100 && nothing.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, nothing.getVisibility());
+        EventBus.getDefault().register(this);
+        again.findViewById(R.id.toobar_img_layout).performClick();
+        assertNull(handedBack.getPath());
     }
 
     @Test

@@ -44,7 +44,7 @@ public class LanguageUtil {
         LanMap.put("Polski", "pl-PL");
         LanMap.put("اردو", "ur-PK");
         LanMap.put("简体中文", "zh-CN");
-        LanMap.put("繁体中文", "zh-HK");
+        LanMap.put("繁体中文 (香港)", "zh-HK");
         LanMap.put("繁体中文", "zh-TW");
 
     }

@@ -245,7 +245,8 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener{
         mAlarmTimeView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mCountTimer.start();
+                // Null once onDestroy has run: a screen closed within its first second.
+                if (mCountTimer != null) mCountTimer.start();
             }
         },1000 - Calendar.getInstance().get(Calendar.MILLISECOND));
     }
@@ -271,6 +272,10 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener{
         }
         if(mKeyguardLock != null){
             mKeyguardLock.reenableKeyguard();
+        }
+        if (mCountTimer != null) {
+            mCountTimer.cancel();
+            mCountTimer = null;
         }
     }
 

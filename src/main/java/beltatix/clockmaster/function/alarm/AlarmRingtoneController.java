@@ -72,14 +72,18 @@ class AlarmRingtoneController {
     }
 
     private void playRingtone(boolean loop) {
-        mRingManager.playRing(ringtoneUri, loop, new MediaPlayer.OnCompletionListener() {
+        MediaPlayer.OnCompletionListener listener = new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 // Fires only when the sound is not looping, so vibration ends together with the
                 // single play-through.
                 stopVibrate();
             }
-        });
+        };
+        // A tone that cannot be opened gives way to the default ringtone, as a missing file does.
+        if (!mRingManager.playRing(ringtoneUri, loop, listener)) {
+            mRingManager.playRing(mRingtoneManager.getDefaultRingtoneUri(), loop, listener);
+        }
     }
 
     private void stopRingtone(){

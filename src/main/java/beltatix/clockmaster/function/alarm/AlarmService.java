@@ -35,10 +35,10 @@ public class AlarmService extends BaseAlarmService implements IEventReceiver {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Registered before the alarm manager exists. An AlarmChangeMessage would only reach this
-        // service after onCreate returns anyway.
-        EventBus.getDefault().register(this);
+        // The alarm manager exists before registering: a message posted on another thread is
+        // handled on that thread at once.
         mAlarmManager = new ClockAlarmManager(this);
+        EventBus.getDefault().register(this);
         setNewLastAlarm();
         checkAndSendDailyEvent(this);
     }
@@ -54,15 +54,14 @@ public class AlarmService extends BaseAlarmService implements IEventReceiver {
         if (lastDailyEventTime < calendar.getTimeInMillis()) {
             sendDailyEvent();
             commonConfig.setLastDailyEventTime(calendar.getTimeInMillis());
-            // The recheck runs every 43,200,000 ms (12 h). It is only posted after a send, so a
-            // check that sends nothing schedules no further check.
-            mHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    checkAndSendDailyEvent(getApplicationContext());
-                }
-            }, 12 * 60 * 60 * 1000L);
         }
+        // The recheck runs every 43,200,000 ms (12 h), whether or not this check sent the event.
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                checkAndSendDailyEvent(getApplicationContext());
+            }
+        }, 12 * 60 * 60 * 1000L);
     }
 
     private void sendDailyEvent() {
@@ -109,6 +108,8 @@ public class AlarmService extends BaseAlarmService implements IEventReceiver {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // Drops the pending recheck; the next onCreate posts a new one.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 

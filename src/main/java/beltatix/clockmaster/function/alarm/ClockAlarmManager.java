@@ -48,12 +48,12 @@ class ClockAlarmManager {
     }
 
     private void setAlarm(long timeStamp, PendingIntent pendingIntent) {
-        // On M+ this fires even in Doze. On LOLLIPOP–LOLLIPOP_MR1 it is exact, and below that
-        // set() may be delivered late.
+        // On M+ this fires even in Doze. On KITKAT–LOLLIPOP_MR1 it is exact; below KITKAT set() is
+        // exact too.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mAlarmManger.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, timeStamp, pendingIntent);
         } else {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mAlarmManger.setExact(AlarmManager.RTC_WAKEUP, timeStamp, pendingIntent);
             } else {
                 mAlarmManger.set(AlarmManager.RTC_WAKEUP, timeStamp, pendingIntent);

@@ -19,7 +19,7 @@ public class PriorityComparator implements Comparator<AlarmDbInfo> {
                 int typeCompare = o1.getType().getPriority().ordinal() - o2.getType().getPriority().ordinal();
                 if (typeCompare != 0) {
                     return typeCompare;
-                } else return o1.getRingTimeStamp() <= o2.getRingTimeStamp() ? -1 : 1;
+                } else return o1.getRingTimeStamp() == o2.getRingTimeStamp() ? 0 : o1.getRingTimeStamp() < o2.getRingTimeStamp() ? -1 : 1;
             } else return -1;
         } else {
             return 1;

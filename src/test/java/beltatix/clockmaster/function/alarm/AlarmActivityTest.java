@@ -31,15 +31,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -66,6 +69,7 @@ public class AlarmActivityTest {
     private ShadowVibrator vibrator;
     private AudioManager audio;
     private ServiceController<AlarmService> service;
+    private ActivityController<AlarmActivity> screen;
 
     @Before
     public void setUp() {
@@ -88,9 +92,9 @@ public class AlarmActivityTest {
     private AlarmActivity ring(AlarmDbInfo info) {
         Intent intent = new Intent(app, AlarmActivity.class)
                 .putExtra(AlarmReceiver.EXTRA_ALARM_ID, info.getId().longValue());
-        AlarmActivity activity = Robolectric.buildActivity(AlarmActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(AlarmActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return screen.get();
     }
 
     private static String text(AlarmActivity activity, int id) {
@@ -172,9 +176,25 @@ public class AlarmActivityTest {
     }
 
     @Test
+    public void aToneThatCannotBeOpenedGivesWayToTheDefaultTone() throws Exception {
+        File tone = new File(app.getFilesDir(), "locked.mp3");
+        new FileOutputStream(tone).close();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.fromFile(tone)), new IOException("Permission denied"));
+        AlarmDbInfo info = save(AlarmType.CUSTOM, "Locked", System.currentTimeMillis(), 0, true);
+        info.setCustomRingtone(tone.getPath());
+        AlarmInfoManager.getInstance().updateAlarmInfo(info);
+
+        ring(info);
+
+        assertEquals(Uri.parse("content://media/internal/audio/media/7"), player().getSourceUri());
+        assertTrue(players.get(0).isPlaying());
+    }
+
+    @Test
     public void closeRemovesAOneOffAlarmAndStopsTheTone() {
         AlarmDbInfo info = save(AlarmType.CUSTOM, "Once", System.currentTimeMillis(), 0, true);
         AlarmActivity activity = ring(info);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(players.get(0).isPlaying());
 
         activity.findViewById(R.id.close_container).performClick();
@@ -182,7 +202,20 @@ public class AlarmActivityTest {
         assertTrue(activity.isFinishing());
         assertFalse(players.get(0).isPlaying());
         assertFalse(vibrator.isVibrating());
+        // The looping ring never completes: stopping it gives the audio focus back.
+        assertNotNull(shadowOf((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE))
+                .getLastAbandonedAudioFocusListener());
         assertNull(AlarmInfoManager.getInstance().getAlarmDbInfo(info.getId()));
+        assertClockStopsWithTheScreen(activity);
+    }
+
+    /** Once the screen is gone its clock ticks no more, even when it closed within its first second. */
+    private void assertClockStopsWithTheScreen(AlarmActivity activity) {
+        screen.pause().stop().destroy();
+        TextView clock = activity.findViewById(R.id.alarm_time);
+        clock.setText("");
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("", clock.getText().toString());
     }
 
     @Test
@@ -201,6 +234,7 @@ public class AlarmActivityTest {
 
         AlarmActivity activity = ring(info);
         activity.findViewById(R.id.close_container).performClick();
+        assertClockStopsWithTheScreen(activity);
 
         AlarmDbInfo kept = AlarmInfoManager.getInstance().getAlarmDbInfo(info.getId());
         assertNotNull(kept);

@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 
 /**
  * Reuses one lazily created MediaPlayer. Audio focus is requested when the player is prepared and
- * abandoned when playback completes.
+ * abandoned when playback completes, is stopped or the manager is destroyed.
  */
 public class ClockRingManager implements IClockRingManager,
         MediaPlayer.OnCompletionListener, AudioManager.OnAudioFocusChangeListener,
@@ -50,7 +50,10 @@ public class ClockRingManager implements IClockRingManager,
         return mVibrator;
     }
 
-    public void playRing(@NonNull Uri uri, boolean loop,
+    /**
+     * Returns false when the tone cannot be opened; then nothing plays.
+     */
+    public boolean playRing(@NonNull Uri uri, boolean loop,
                          MediaPlayer.OnCompletionListener completionListener) {
         // Returns the player to idle; setDataSource throws IllegalStateException on a player that
         // is not idle.
@@ -64,10 +67,11 @@ public class ClockRingManager implements IClockRingManager,
             listener = completionListener;
             getMediaPlayer().prepareAsync();
         } catch (Exception e) {
-            // On failure nothing plays, and the caller gets no exception or callback.
+            // On failure nothing plays, and the caller learns of it from the result.
             e.printStackTrace();
+            return false;
         }
-
+        return true;
     }
 
     public void playRing(Uri uri, boolean loop) {
@@ -77,6 +81,7 @@ public class ClockRingManager implements IClockRingManager,
     public void stopRing() {
         getMediaPlayer().stop();
         getMediaPlayer().reset();
+        mAudioManager.abandonAudioFocus(this);
     }
 
     public boolean isPlaying() {
@@ -106,6 +111,7 @@ public class ClockRingManager implements IClockRingManager,
     public void destroy() {
         getMediaPlayer().reset();
         getMediaPlayer().release();
+        mAudioManager.abandonAudioFocus(this);
     }
 
     // 播放结束
