@@ -58,6 +58,15 @@ public class LocalMusicActivityTest {
         closeAll();
     }
 
+    /** The scan runs on a worker thread; its result reaches the screen through the main looper. */
+    private static void waitUntilShown(View view) throws InterruptedException {
+        for (int i = 0; i < 100 && view.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, view.getVisibility());
+    }
+
     @Test
     public void storageIsScannedListedCachedAndThePickedFileRings() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -77,11 +86,7 @@ public class LocalMusicActivityTest {
         LocalMusicActivity local = start(LocalMusicActivity.class, next);
 
         RecyclerView files = (RecyclerView) local.findViewById(R.id.local_music_list);
-        for (int i = 0; i < 100 && files.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(View.VISIBLE, files.getVisibility());
+        waitUntilShown(files);
         assertEquals(2, files.getAdapter().getItemCount());
         laidOut(files);
         files.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -105,15 +110,10 @@ public class LocalMusicActivityTest {
         // and a pick that the rescan no longer finds is dropped.
         new File(music, "Birds.ogg").delete();
         again.findViewById(R.id.refresh_img).performClick();
-        Thread.sleep(1000);
+        Thread.sleep(1000);    // the rescan has found nothing by now; the main thread has not taken it yet
         laidOut(kept);
         kept.findViewHolderForAdapterPosition(1).itemView.performClick();
-        View nothing = again.findViewById(R.id.music_null_layout);
-        for (int i = 0; i < 100 && nothing.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(View.VISIBLE, nothing.getVisibility());
+        waitUntilShown(again.findViewById(R.id.music_null_layout));
         EventBus.getDefault().register(this);
         again.findViewById(R.id.toobar_img_layout).performClick();
         assertNull(handedBack.getPath());
@@ -124,11 +124,6 @@ public class LocalMusicActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         LocalMusicActivity local = start(LocalMusicActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LocalMusicActivity.class));
-        View nothing = local.findViewById(R.id.music_null_layout);
-        for (int i = 0; i < 100 && nothing.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(View.VISIBLE, nothing.getVisibility());
+        waitUntilShown(local.findViewById(R.id.music_null_layout));
     }
 }
