@@ -27,8 +27,8 @@ public class ScheduleDatePickerDialog {
 
     public ScheduleDatePickerDialog(Context context, boolean isStart, long initialMillis) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_schedule_date, null);
-        mDatePicker = (DatePicker) view.findViewById(R.id.schedule_date_picker);
-        mTimePicker = (TimePicker) view.findViewById(R.id.schedule_time_picker);
+        mDatePicker = view.findViewById(R.id.schedule_date_picker);
+        mTimePicker = view.findViewById(R.id.schedule_time_picker);
         Calendar initial = Calendar.getInstance();
         initial.setTimeInMillis(initialMillis);
         mDatePicker.updateDate(initial.get(Calendar.YEAR), initial.get(Calendar.MONTH), initial.get(Calendar.DAY_OF_MONTH));

@@ -89,37 +89,37 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
         textElapsedTime = rootView.findViewById(R.id.text_elapsed_time);
         textElapsedTime.setText(TimeUtils.formatElapsedTime(0));
 
-        mBtnImgSetTimer = (FloatingActionButton) rootView.findViewById(R.id.btn_img_set_time);
+        mBtnImgSetTimer = rootView.findViewById(R.id.btn_img_set_time);
         mBtnImgSetTimer.setOnClickListener(this);
 
-        mBtnImgCloseTimer = (FloatingActionButton) rootView.findViewById(R.id.btn_img_close_time);
+        mBtnImgCloseTimer = rootView.findViewById(R.id.btn_img_close_time);
         mBtnImgCloseTimer.setOnClickListener(this);
 
-        mBtnImgStartTimer = (FloatingActionButton) rootView.findViewById(R.id.btn_img_start_time);
+        mBtnImgStartTimer = rootView.findViewById(R.id.btn_img_start_time);
         mBtnImgStartTimer.setOnClickListener(this);
 
-        mBtnImgPauseTimer = (FloatingActionButton) rootView.findViewById(R.id.btn_img_pause_time);
+        mBtnImgPauseTimer = rootView.findViewById(R.id.btn_img_pause_time);
         mBtnImgPauseTimer.setOnClickListener(this);
 
-        mBtnImgContinueTimer = (FloatingActionButton) rootView.findViewById(R.id.btn_img_continue_time);
+        mBtnImgContinueTimer = rootView.findViewById(R.id.btn_img_continue_time);
         mBtnImgContinueTimer.setOnClickListener(this);
 
-        mBtnImgResetTimer = (ImageView) rootView.findViewById(R.id.btn_img_reset_time);
+        mBtnImgResetTimer = rootView.findViewById(R.id.btn_img_reset_time);
         mBtnImgResetTimer.setOnClickListener(this);
 
-        LinearLayout addOneTimer = (LinearLayout) rootView.findViewById(R.id.btn_plus_one);
+        LinearLayout addOneTimer = rootView.findViewById(R.id.btn_plus_one);
         addOneTimer.setOnClickListener(this);
 
-        LinearLayout addTimerTen = (LinearLayout) rootView.findViewById(R.id.btn_plus_ten);
+        LinearLayout addTimerTen = rootView.findViewById(R.id.btn_plus_ten);
         addTimerTen.setOnClickListener(this);
 
-        progressBarCircle = (ProgressBar) rootView.findViewById(R.id.progressBarCircle);
+        progressBarCircle = rootView.findViewById(R.id.progressBarCircle);
         // Получаем размер экрана
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
-        progressBarCircle = (ProgressBar) rootView.findViewById(R.id.progressBarCircle);
+        progressBarCircle = rootView.findViewById(R.id.progressBarCircle);
         // The progress ring is a square two-thirds of the screen width. For example, a width of
         // 1080 px gives 720 px.
         progressBarCircle.getLayoutParams().height = (int) (width / 1.5);

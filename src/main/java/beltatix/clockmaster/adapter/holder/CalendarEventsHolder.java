@@ -21,14 +21,14 @@ public class CalendarEventsHolder extends RecyclerView.ViewHolder {
 
     public CalendarEventsHolder(View iteView) {
         super(iteView);
-        mShadowItem = (RelativeLayout) iteView.findViewById(R.id.card_view);
-        mEventNameView = (TextView) iteView.findViewById(R.id.tv_event_name);
-        mEventTimeView = (TextView) iteView.findViewById(R.id.tv_event_time);
-        mEventStartView = (TextView) iteView.findViewById(R.id.tv_event_start);
-        mEventDesc = (TextView) iteView.findViewById(R.id.tv_event_desc);
-        mItem = (RelativeLayout) iteView.findViewById(R.id.rl_event_container);
-        mEventContainer = (RelativeLayout) iteView.findViewById(R.id.event_content);
+        mShadowItem = iteView.findViewById(R.id.card_view);
+        mEventNameView = iteView.findViewById(R.id.tv_event_name);
+        mEventTimeView = iteView.findViewById(R.id.tv_event_time);
+        mEventStartView = iteView.findViewById(R.id.tv_event_start);
+        mEventDesc = iteView.findViewById(R.id.tv_event_desc);
+        mItem = iteView.findViewById(R.id.rl_event_container);
+        mEventContainer = iteView.findViewById(R.id.event_content);
         // itemView is the base-class field that super() set to the same view as iteView.
-        mEventSwitch = (ImageView) itemView.findViewById(R.id.event_switch);
+        mEventSwitch = itemView.findViewById(R.id.event_switch);
     }
 }

@@ -20,7 +20,7 @@ public class NotifyEventHolder extends RecyclerView.ViewHolder {
     public NotifyEventHolder(View iteView) {
         super(iteView);
         itemView = iteView;
-        mNotifyItem = (RelativeLayout) iteView.findViewById(R.id.notify_content);
-        mItem = (RelativeLayout) iteView.findViewById(R.id.rl_event_container);
+        mNotifyItem = iteView.findViewById(R.id.notify_content);
+        mItem = iteView.findViewById(R.id.rl_event_container);
     }
 }

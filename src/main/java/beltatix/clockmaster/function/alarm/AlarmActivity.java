@@ -159,14 +159,14 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener{
         View delayContainer = findViewById(R.id.delay_container);
         delayContainer.setOnClickListener(this);
 
-        mAlarmTimeView = (TextView) findViewById(R.id.alarm_time);
-        mAlarmDescView = (TextView) findViewById(R.id.alarm_desc);
-        mAlarmTipView = (TextView) findViewById(R.id.alarm_tip);
+        mAlarmTimeView = findViewById(R.id.alarm_time);
+        mAlarmDescView = findViewById(R.id.alarm_desc);
+        mAlarmTipView = findViewById(R.id.alarm_tip);
 
         // This placeholder is overwritten right away by invalidateDateInfo.
         mAlarmTimeView.setText(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(Calendar.getInstance().getTime()));
 
-        mAlarmApm = (TextView) findViewById(R.id.alarm_time_apm);
+        mAlarmApm = findViewById(R.id.alarm_time_apm);
 
         isTwelveHours = CommonConfig.getInstance(this).isTwelveHours();
 

@@ -56,24 +56,24 @@ public class AlarmQuickAddDialog extends AlertDialog implements View.OnClickList
     private View init(Context context){
         View view = View.inflate(context, R.layout.dialog_quick_add_alarm, null);
 
-        mTimeWheelsView = (TimeWheelsView) view.findViewById(R.id.time_wheel);
-        mRepeatView = (WeekDaySelectView) view.findViewById(R.id.week_day_repeat_select_view);
+        mTimeWheelsView = view.findViewById(R.id.time_wheel);
+        mRepeatView = view.findViewById(R.id.week_day_repeat_select_view);
 
         // Starts from the default value of RepeatType.create().
         mRepeatView.setOriginRepeatType(RepeatType.create().getRepeatType());
 
-        confirm = (TextView) view.findViewById(R.id.confirm);
-        cancel = (TextView) view.findViewById(R.id.cancel);
+        confirm = view.findViewById(R.id.confirm);
+        cancel = view.findViewById(R.id.cancel);
 
         confirm.setOnClickListener(this);
         cancel.setOnClickListener(this);
 
-        mEditText = (EditText) view.findViewById(R.id.title);
+        mEditText = view.findViewById(R.id.title);
         mEditText.setPaintFlags(mEditText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         mEditText.addTextChangedListener(this);
         mEditText.setOnTouchListener(this);
 
-        mEditDelete = (ImageView) view.findViewById(R.id.edit_delete);
+        mEditDelete = view.findViewById(R.id.edit_delete);
         mEditDelete.setOnClickListener(this);
 
         return view;

@@ -90,20 +90,20 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
         mMinuteTimerView = new TimerView(this);
         mSecondTimerView = new TimerView(this);
 
-        timerPickerLayout = (LinearLayout) findViewById(R.id.timer_view_layout);
+        timerPickerLayout = findViewById(R.id.timer_view_layout);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT,1.0f);
         timerPickerLayout.addView(mHourTimerView,lp);
         timerPickerLayout.addView(mMinuteTimerView,lp);
         timerPickerLayout.addView(mSecondTimerView,lp);
 
-        startLayout = (RelativeLayout) findViewById(R.id.start_layout);
-        functionLayout = (LinearLayout) findViewById(R.id.function_layout);
-        startTimerBtn = (Button) findViewById(R.id.start_timer);
-        startOrPauseTimerBtn = (Button) findViewById(R.id.start_or_pause_timer);
-        reFreshTimerBtn = (Button) findViewById(R.id.refresh_timer);
-        deleteTimerBtn = (Button) findViewById(R.id.delete_timer);
-        timerCountLayout = (LinearLayout) findViewById(R.id.timer_count_layout);
-        timerCountTxt = (TextView) findViewById(R.id.timer_count_txt);
+        startLayout = findViewById(R.id.start_layout);
+        functionLayout = findViewById(R.id.function_layout);
+        startTimerBtn = findViewById(R.id.start_timer);
+        startOrPauseTimerBtn = findViewById(R.id.start_or_pause_timer);
+        reFreshTimerBtn = findViewById(R.id.refresh_timer);
+        deleteTimerBtn = findViewById(R.id.delete_timer);
+        timerCountLayout = findViewById(R.id.timer_count_layout);
+        timerCountTxt = findViewById(R.id.timer_count_txt);
 
         // One helper fills all three pickers. 24 gives "00".."23"; 60 gives "00".."59".
         mHourTimerView.setDataList(initHourData(HOUR_COUNTS));

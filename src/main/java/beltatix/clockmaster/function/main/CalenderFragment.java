@@ -79,7 +79,7 @@ public class CalenderFragment extends EventFullScreenFragment implements IEventR
     }
 
     private void initRecycler(View view) {
-        mEventRecycler = (RecyclerView) view.findViewById(R.id.event_recycler_view);
+        mEventRecycler = view.findViewById(R.id.event_recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mEventRecycler.setLayoutManager(linearLayoutManager);
@@ -92,10 +92,10 @@ public class CalenderFragment extends EventFullScreenFragment implements IEventR
 
     private void initView(View view) {
         mDateDialog = new DatePickerDialog(view.getContext());
-        mCalendarView = (CalendarView) view.findViewById(R.id.view_calendar);
-        mAddScheduleView = (ImageView) view.findViewById(R.id.iv_schedule_img);
-        mTodayView = (ImageView) view.findViewById(R.id.tv_today);
-        mCurDate = (TextView) view.findViewById(R.id.tv_cur_date);
+        mCalendarView = view.findViewById(R.id.view_calendar);
+        mAddScheduleView = view.findViewById(R.id.iv_schedule_img);
+        mTodayView = view.findViewById(R.id.tv_today);
+        mCurDate = view.findViewById(R.id.tv_cur_date);
         mCalendarView.setCurView(mCurDate);
     }
 

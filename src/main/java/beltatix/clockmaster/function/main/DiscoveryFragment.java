@@ -96,16 +96,16 @@ public class DiscoveryFragment extends EventFullScreenFragment implements View.O
     }
 
     private void initView(View view) {
-        bannerPager = (AutoScrollViewPager) view.findViewById(R.id.discovery_viewpager);
-        customBtn = (DiscoveryItemView) view.findViewById(R.id.discovery_custom);
-        healthSleepBtn = (DiscoveryItemView) view.findViewById(R.id.discovery_health_sleep);
-        getUpBtn = (DiscoveryItemView) view.findViewById(R.id.discovery_getup);
-        scheduleBtn = (DiscoveryItemView) view.findViewById(R.id.discovery_schedule);
-        bannerTitle = (TextView) view.findViewById(R.id.banner_title);
+        bannerPager = view.findViewById(R.id.discovery_viewpager);
+        customBtn = view.findViewById(R.id.discovery_custom);
+        healthSleepBtn = view.findViewById(R.id.discovery_health_sleep);
+        getUpBtn = view.findViewById(R.id.discovery_getup);
+        scheduleBtn = view.findViewById(R.id.discovery_schedule);
+        bannerTitle = view.findViewById(R.id.banner_title);
         dotImageList = new ArrayList<>();
-        dotImageList.add((ImageView) view.findViewById(R.id.point_img_1));
-        dotImageList.add((ImageView) view.findViewById(R.id.point_img_2));
-        dotImageList.add((ImageView) view.findViewById(R.id.point_img_3));
+        dotImageList.add(view.findViewById(R.id.point_img_1));
+        dotImageList.add(view.findViewById(R.id.point_img_2));
+        dotImageList.add(view.findViewById(R.id.point_img_3));
         AutoScrollViewPagerAdapter adapter = new AutoScrollViewPagerAdapter(getContext());
         bannerPager.setCurrentItem(0);
         bannerPager.initData();

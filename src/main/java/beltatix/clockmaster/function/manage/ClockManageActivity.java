@@ -123,7 +123,7 @@ public class ClockManageActivity extends AppCompatActivity {
         mInterstitialAdMob = showAdmobFullAd();
         loadAdmobAd();
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.id_toolbar);
+        Toolbar mToolbar = findViewById(R.id.id_toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
@@ -255,9 +255,9 @@ public class ClockManageActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        saveBtn = (Button) findViewById(R.id.save_btn);
+        saveBtn = findViewById(R.id.save_btn);
         saveBtn.setOnClickListener(saveBtnListener);
-        recyclerview = (RecyclerView) findViewById(R.id.base_recycler_view);
+        recyclerview = findViewById(R.id.base_recycler_view);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(mLayoutManager);

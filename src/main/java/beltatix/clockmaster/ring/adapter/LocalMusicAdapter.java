@@ -82,7 +82,7 @@ public class LocalMusicAdapter extends RecyclerView.Adapter<LocalMusicAdapter.Mu
 
         MusicHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.local_music_name);
+            name = itemView.findViewById(R.id.local_music_name);
             check = itemView.findViewById(R.id.local_music_check);
         }
     }

@@ -15,7 +15,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.Calendar;
 import java.util.List;
@@ -106,7 +105,7 @@ public class AlarmFragment extends EventFullScreenFragment
         mAddView = view.findViewById(R.id.add_alarm);
         mAddView.setOnClickListener(this);
 
-        mRecentAlarmCountdownController = new RecentAlarmCountDownController((TextView) view.findViewById(R.id.recent_alarm_countdown_tv));
+        mRecentAlarmCountdownController = new RecentAlarmCountDownController(view.findViewById(R.id.recent_alarm_countdown_tv));
         mRecentAlarmCountdownController.startCount();
 
         mAlarmDialView = view.findViewById(R.id.alarm_dial_view);

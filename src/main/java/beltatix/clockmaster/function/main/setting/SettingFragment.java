@@ -56,7 +56,7 @@ public class SettingFragment extends FullScreenFragment implements View.OnClickL
      * The listener is set after the stored value, so showing it saves and sends nothing.
      */
     private void initSwitch(View root, @IdRes int id, boolean checked) {
-        CompoundButton button = (CompoundButton) root.findViewById(id);
+        CompoundButton button = root.findViewById(id);
         button.setChecked(checked);
         button.setOnCheckedChangeListener(this);
     }

@@ -23,9 +23,9 @@ public abstract class CameoItemHolder extends BaseViewHolder implements View.OnC
 
     @Override
     public void initView(View itemView) {
-        bellRingImg = (ImageView) itemView.findViewById(R.id.clock_ring_img);
-        bellRingTitleTxt = (TextView) itemView.findViewById(R.id.bell_ring_txt);
-        bellRingNameTxt = (TextView) itemView.findViewById(R.id.bell_ring_name);
+        bellRingImg = itemView.findViewById(R.id.clock_ring_img);
+        bellRingTitleTxt = itemView.findViewById(R.id.bell_ring_txt);
+        bellRingNameTxt = itemView.findViewById(R.id.bell_ring_name);
         itemView.setOnClickListener(this);
     }
 

@@ -33,7 +33,7 @@ public class DatePickHolder extends BaseViewHolder implements View.OnClickListen
 
     @Override
     public void initView(View itemView) {
-        clockCalenderTxt = (TextView) itemView.findViewById(R.id.clock_calener_txt);
+        clockCalenderTxt = itemView.findViewById(R.id.clock_calener_txt);
         itemView.setOnClickListener(this);
 
         datePickerDialog = new DatePickerDialog(getContext());

@@ -38,10 +38,10 @@ public class SchedulePickHolder extends BaseViewHolder implements View.OnClickLi
 
     @Override
     public void initView(View itemView) {
-        startDateTxt = (TextView) itemView.findViewById(R.id.start_date_txt);
-        endDateTxt = (TextView) itemView.findViewById(R.id.end_date_txt);
-        startTimeTxt = (TextView) itemView.findViewById(R.id.start_time_txt);
-        endTimeTxt = (TextView) itemView.findViewById(R.id.end_time_txt);
+        startDateTxt = itemView.findViewById(R.id.start_date_txt);
+        endDateTxt = itemView.findViewById(R.id.end_date_txt);
+        startTimeTxt = itemView.findViewById(R.id.start_time_txt);
+        endTimeTxt = itemView.findViewById(R.id.end_time_txt);
 
         itemView.findViewById(R.id.schedule_start_layout).setOnClickListener(this);
         itemView.findViewById(R.id.schedule_end_time).setOnClickListener(this);

@@ -21,7 +21,7 @@ public class SwitchHolder extends BaseViewHolder implements CompoundButton.OnChe
 
     @Override
     public void initView(View itemView) {
-        openSwitch = (SwitchCompat) itemView.findViewById(R.id.open_switch);
+        openSwitch = itemView.findViewById(R.id.open_switch);
         openSwitch.setOnCheckedChangeListener(this);
     }
 

@@ -30,9 +30,9 @@ public class TimePickHolder extends BaseViewHolder implements View.OnClickListen
     @Override
     public void initView(View itemView) {
 
-        chooseTimeLayout = (RelativeLayout) itemView.findViewById(R.id.choose_time_layout);
+        chooseTimeLayout = itemView.findViewById(R.id.choose_time_layout);
 
-        clockTimeTxt = (TextView) itemView.findViewById(R.id.clock_time_txt);
+        clockTimeTxt = itemView.findViewById(R.id.clock_time_txt);
 
 
         timePickerDialog = new TimePickerDialog(itemView.getContext());

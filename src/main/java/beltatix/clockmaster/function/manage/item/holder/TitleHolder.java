@@ -26,9 +26,9 @@ public class TitleHolder extends BaseViewHolder {
 
     @Override
     public void initView(View itemView) {
-        titleImg = (ImageView) itemView
+        titleImg = itemView
                 .findViewById(R.id.title_img);
-        titleTxt = (EditText) itemView
+        titleTxt = itemView
                 .findViewById(R.id.title_txt);
         // The title is copied into the bound data on every keystroke, not only when editing ends.
         titleTxt.addTextChangedListener(new TextWatcher() {
