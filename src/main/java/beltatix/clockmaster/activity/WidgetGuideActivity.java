@@ -32,8 +32,8 @@ public class WidgetGuideActivity extends Activity {
             public void onClick(View v) {
                 // Opens the home screen so the user can place the widget there; this page is then
                 // closed.
-                Intent intent =new Intent("android.intent.action.MAIN");
-                intent.addCategory("android.intent.category.HOME");
+                Intent intent =new Intent(Intent.ACTION_MAIN);
+                intent.addCategory(Intent.CATEGORY_HOME);
                 startActivity(intent);
 
                 finish();

@@ -2,6 +2,7 @@ package beltatix.clockmaster.database;
 
 import java.util.Calendar;
 
+import beltatix.clockmaster.common.TimeMillions;
 import beltatix.clockmaster.database.parser.IRepeatTimeParser;
 import beltatix.clockmaster.database.proto.AlarmDbInfo;
 import beltatix.clockmaster.utils.DateUtils;
@@ -39,7 +40,7 @@ public enum ScheduleRepeatType implements IRepeatTimeParser {
             if (originCalendar.compareTo(relateCalendar) <= 0) {
                 Calendar result = (Calendar) originCalendar.clone();
                 result.set(relateCalendar.get(Calendar.YEAR), relateCalendar.get(Calendar.MONTH), relateCalendar.get(Calendar.DAY_OF_MONTH));
-                if (result.compareTo(relateCalendar) < 0) result.setTimeInMillis(result.getTimeInMillis() + 86400000L);
+                if (result.compareTo(relateCalendar) < 0) result.setTimeInMillis(result.getTimeInMillis() + TimeMillions.DAY_MILLIONS);
                 return result;
             }
             return originCalendar;
@@ -59,13 +60,13 @@ public enum ScheduleRepeatType implements IRepeatTimeParser {
                 Calendar result = (Calendar) originCalendar.clone();
                 result.setLenient(true);
                 result.set(relateCalendar.get(Calendar.YEAR), relateCalendar.get(Calendar.MONTH), relateCalendar.get(Calendar.DAY_OF_MONTH));
-                if (result.compareTo(relateCalendar) < 0) result.setTimeInMillis(result.getTimeInMillis() + 86400000L);
+                if (result.compareTo(relateCalendar) < 0) result.setTimeInMillis(result.getTimeInMillis() + TimeMillions.DAY_MILLIONS);
                 // delta is the number of days forward from the rolled date to origin's weekday,
                 // wrapped into 0..6. Example: rolled Thursday (5), origin Monday (2) gives -3 + 7
                 // = 4 days.
                 int delta = originCalendar.get(Calendar.DAY_OF_WEEK) - result.get(Calendar.DAY_OF_WEEK);
                 if (delta < 0) delta += 7;
-                if (delta > 0) result.setTimeInMillis(result.getTimeInMillis() + delta * 86400000L);
+                if (delta > 0) result.setTimeInMillis(result.getTimeInMillis() + delta * TimeMillions.DAY_MILLIONS);
                 return result;
             }
             return originCalendar;

@@ -5,6 +5,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.TreeSet;
 
+import beltatix.clockmaster.common.TimeMillions;
 import beltatix.clockmaster.database.RepeatType;
 import beltatix.clockmaster.database.proto.AlarmDbInfo;
 import beltatix.clockmaster.utils.DateUtils;
@@ -52,7 +53,7 @@ public class MultiItemTimeParser implements IRepeatTimeParser {
         long delay = alarmDbInfo.getRingDelay();
         Calendar relate = DateUtils.getCalendar(relateCalendar.getTimeInMillis() - delay);
         for (Integer ringTime : ringTimes) {
-            calendar.setTimeInMillis(alarmDbInfo.getRingTimeStamp() + ringTime * 1000L);
+            calendar.setTimeInMillis(alarmDbInfo.getRingTimeStamp() + ringTime * TimeMillions.SECOND_MILLIONS);
             if (alarmDbInfo.getRepeatType() != 0) {
                 Calendar recent = parseRecentRingTime(calendar, relate, alarmDbInfo.getRepeatType());
                 recent.setTimeInMillis(recent.getTimeInMillis() + delay);
@@ -84,13 +85,13 @@ public class MultiItemTimeParser implements IRepeatTimeParser {
         // relateCalendar keeps its date for the weekday search.
         if (repeatType == 0) return result;
         if (result.compareTo(relateCalendar) <= 0) result.set(relateCalendar.get(Calendar.YEAR), relateCalendar.get(Calendar.MONTH), relateCalendar.get(Calendar.DAY_OF_MONTH));
-        if (result.compareTo(relateCalendar) < 0) result.setTimeInMillis(result.getTimeInMillis() + 86400000L);
+        if (result.compareTo(relateCalendar) < 0) result.setTimeInMillis(result.getTimeInMillis() + TimeMillions.DAY_MILLIONS);
         // Index i is taken as i days after the rolled date, and the first day accepted by isRepeat
         // wins. If none is accepted, the rolled date stays.
         int[] weekSequence = RepeatType.getWeekSequence(result.get(Calendar.DAY_OF_WEEK));
         for (int i = 0; i < weekSequence.length; i++) {
             if (RepeatType.isRepeat(repeatType, weekSequence[i])) {
-                result.setTimeInMillis(result.getTimeInMillis() + i * 86400000L);
+                result.setTimeInMillis(result.getTimeInMillis() + i * TimeMillions.DAY_MILLIONS);
                 break;
             }
         }
@@ -103,7 +104,7 @@ public class MultiItemTimeParser implements IRepeatTimeParser {
         List<Integer> ringTimes = alarmDbInfo.getRingTimes();
         Calendar ringCalendar = Calendar.getInstance();
         for (Integer ringTime : ringTimes) {
-            ringCalendar.setTimeInMillis(ringTime * 1000L + ringTimeStamp);
+            ringCalendar.setTimeInMillis(ringTime * TimeMillions.SECOND_MILLIONS + ringTimeStamp);
             if (alarmOnDate(ringCalendar, calendar, alarmDbInfo.getRepeatType()) &&
                     (ignoreExpire || !DateUtils.isExpiredIgnoreDate(ringCalendar, calendar))) {
                 return true;

@@ -2,6 +2,7 @@ package beltatix.clockmaster.database.parser;
 
 import java.util.Calendar;
 
+import beltatix.clockmaster.common.TimeMillions;
 import beltatix.clockmaster.database.RepeatType;
 import beltatix.clockmaster.database.proto.AlarmDbInfo;
 import beltatix.clockmaster.utils.DateUtils;
@@ -49,14 +50,14 @@ public class NormalTimeParser implements IRepeatTimeParser {
             result.set(relateCalendar.get(Calendar.YEAR), relateCalendar.get(Calendar.MONTH), relateCalendar.get(Calendar.DAY_OF_MONTH));
         }
         if (result.compareTo(relateCalendar) < 0) {
-            result.setTimeInMillis(result.getTimeInMillis() + 86400000L);
+            result.setTimeInMillis(result.getTimeInMillis() + TimeMillions.DAY_MILLIONS);
         }
         int[] weekSequence = RepeatType.getWeekSequence(result.get(Calendar.DAY_OF_WEEK));
         // Index i is taken as i days ahead. The first weekday accepted by repeatType wins, and
         // with no match the rolled date is kept.
         for (int i = 0; i < weekSequence.length; i++) {
             if (RepeatType.isRepeat(repeatType, weekSequence[i])) {
-                result.setTimeInMillis(result.getTimeInMillis() + i * 86400000L);
+                result.setTimeInMillis(result.getTimeInMillis() + i * TimeMillions.DAY_MILLIONS);
                 break;
             }
         }

@@ -36,15 +36,15 @@ public class BaseAlarmService extends Service {
         setForeground();
     }
 
-    @RequiresApi(api = 16)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     private void setForeground() {
 
         // Below 18 an empty Notification is used. On 25 and above the service is never put in the
         // foreground.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             //notification without ICON
             startForeground(NOTIFICATION_ID, new Notification());
-        } else if (Build.VERSION.SDK_INT < 25) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             Notification.Builder builder = new Notification.Builder(this);
             builder.setSmallIcon(R.mipmap.ic_launcher);//set notification's ICON
 
@@ -73,7 +73,7 @@ public class BaseAlarmService extends Service {
             Notification.Builder builder = new Notification.Builder(this);
             builder.setSmallIcon(R.mipmap.ic_launcher);
             // getNotification() is the builder's only build method below API 16.
-            if (android.os.Build.VERSION.SDK_INT >= 16) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startForeground(NOTIFICATION_ID, builder.build());
             } else {
                 startForeground(NOTIFICATION_ID, builder.getNotification());

@@ -7,6 +7,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import beltatix.clockmaster.R;
+import beltatix.clockmaster.common.TimeMillions;
 import beltatix.clockmaster.database.RepeatType;
 import beltatix.clockmaster.database.proto.AlarmDbInfo;
 import beltatix.clockmaster.database.proto.AlarmType;
@@ -81,14 +82,14 @@ public class WelcomeInitial {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         // One week from now, lasting three days
-        calendar.setTimeInMillis(calendar.getTimeInMillis() + 86400000L * 7);
+        calendar.setTimeInMillis(calendar.getTimeInMillis() + TimeMillions.DAY_MILLIONS * 7);
         AlarmDbInfo scheduleInitial = new AlarmDbInfo();
         scheduleInitial.setSwitchOn(false);
         scheduleInitial.setTitle(context.getResources().getString(R.string.discovery_schedule));
         scheduleInitial.setDesc(context.getResources().getString(R.string.welcome_schedule_desc));
         scheduleInitial.setRingTimeStamp(calendar.getTimeInMillis());
         // The end time lies 72 hours after the ring time.
-        scheduleInitial.setEndTimeStamp(calendar.getTimeInMillis() + 86400000L * 3);
+        scheduleInitial.setEndTimeStamp(calendar.getTimeInMillis() + TimeMillions.DAY_MILLIONS * 3);
         scheduleInitial.setType(AlarmType.SCHEDULE);
         return scheduleInitial;
     }
