@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 
 import beltatix.clockmaster.R;
@@ -65,8 +64,7 @@ public class LanguageUtils {
     public static String parseArabDate(Context context, Calendar cal) {
         String dateFormat = context.getResources().getString(R.string.date_for_dial_custom);
         SimpleDateFormat format = new SimpleDateFormat(dateFormat, Locale.getDefault());
-        Date currentDate = cal.getTime();
-        String formatDate = format.format(currentDate);
+        String formatDate = format.format(cal.getTime());
         formatDate = formatDate.replaceAll("_", " ");
         String[] monthName = context.getResources().getStringArray(R.array.month);
         return formatDate.replace("%", monthName[cal.get(Calendar.MONTH)]);
@@ -76,7 +74,6 @@ public class LanguageUtils {
      * Returns false for every locale.
      */
     public static boolean isAMPutAheadCountries() {
-        Locale.getDefault().getLanguage();
         return false;
     }
 

@@ -64,10 +64,10 @@ public class NotifyUtils {
             builder.setWhen(System.currentTimeMillis());
             builder.setOngoing(true);
             builder.setCustomContentView(createOngoingView(context));
-            Notification build = builder.build();
+            Notification notification = builder.build();
             // Assigning flags replaces every flag the builder set with FLAG_ONGOING_EVENT alone.
-            build.flags = Notification.FLAG_ONGOING_EVENT;
-            manager.notify(PERMANENT_NOTIFY_ID, build);
+            notification.flags = Notification.FLAG_ONGOING_EVENT;
+            manager.notify(PERMANENT_NOTIFY_ID, notification);
         }
 
     }
@@ -87,16 +87,16 @@ public class NotifyUtils {
      * PendingIntents distinct; with a shared code and FLAG_UPDATE_CURRENT, the last extras would
      * overwrite the earlier ones.
      */
-    private static RemoteViews createOngoingView(Context mContext) {
-        RemoteViews views = getRemoteViewByBroad(mContext);
+    private static RemoteViews createOngoingView(Context context) {
+        RemoteViews views = getRemoteViewByBrand(context);
 
-        Intent intent = new Intent(mContext, MainActivity.class);
+        Intent intent = new Intent(context, MainActivity.class);
         //从通知栏点击进入主页面
         intent.putExtra("enter_main_source", "1");
         //点击通知栏不同位置的入口来源
         intent.putExtra(NOTIFY_SOURCE, "notibartool_enable_icon");
         views.setOnClickPendingIntent(R.id.notify_alarm_icon, PendingIntent
-                .getActivity(mContext, 1001, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                .getActivity(context, 1001, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
         // The same intent is reused, but the 1001 PendingIntent was already built with the first
         // source value, so changing the extra here only affects 1002.
@@ -105,72 +105,72 @@ public class NotifyUtils {
         intent.putExtra(NOTIFY_SOURCE, "notibartool_alarm_icon");
         // Both branches register the same click target; only the displayed text differs.
         if (alarmDbInfo != null) {  //有闹钟的情况
-            setAlarmInfo(views, alarmDbInfo, mContext);
+            setAlarmInfo(views, alarmDbInfo, context);
             views.setOnClickPendingIntent(R.id.notify_alarm_container, PendingIntent
-                    .getActivity(mContext, 1002, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    .getActivity(context, 1002, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         } else {  //没有闹钟的情况
-            setNoAlarmInfo(views, mContext);
+            setNoAlarmInfo(views, context);
             views.setOnClickPendingIntent(R.id.notify_alarm_container, PendingIntent
-                    .getActivity(mContext, 1002, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    .getActivity(context, 1002, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         }
         //饮水通知
-        Intent drinkIntent = ClockManageActivity.getCreateNotifyIntent(mContext, AlarmType
+        Intent drinkIntent = ClockManageActivity.getCreateNotifyIntent(context, AlarmType
                 .DRINK.ordinal(), "notibartool_drink_icon", 12);
         views.setOnClickPendingIntent(R.id.notify_drink, PendingIntent
-                .getActivity(mContext, 1003, drinkIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                .getActivity(context, 1003, drinkIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         // 日程提醒
         Intent scheduleIntent = ClockManageActivity.getCreateNotifyIntent
-                (mContext, AlarmType.SCHEDULE.ordinal(), "notibartool_schedule_icon", 13);
+                (context, AlarmType.SCHEDULE.ordinal(), "notibartool_schedule_icon", 13);
         views.setOnClickPendingIntent(R.id.notify_schedule, PendingIntent
-                .getActivity(mContext, 1004, scheduleIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                .getActivity(context, 1004, scheduleIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         return views;
     }
 
     /**
      * MIUI wins over brand; the brand test is a case-sensitive match on exactly "OPPO".
      */
-    private static RemoteViews getRemoteViewByBroad(Context mContext) {
+    private static RemoteViews getRemoteViewByBrand(Context context) {
         RemoteViews views;
         CommonLog.e(TAG, "brand ===== " + Build.BRAND);
         if (MIUIUtils.isMIUI()) {
-            views = new RemoteViews(mContext.getPackageName(), R.layout
+            views = new RemoteViews(context.getPackageName(), R.layout
                     .notification_miui_ongoing);
         } else if (Build.BRAND.equals(BRAND_OPPO)) {
-            views = new RemoteViews(mContext.getPackageName(), R.layout
+            views = new RemoteViews(context.getPackageName(), R.layout
                     .notification_oppo_ongoing);
         } else {
-            views = new RemoteViews(mContext.getPackageName(), R.layout
+            views = new RemoteViews(context.getPackageName(), R.layout
                     .notification_ongoing);
         }
         return views;
     }
 
-    private static void setNoAlarmInfo(RemoteViews views, Context mContext) {
-        views.setTextViewText(R.id.notify_alarm_title, mContext.getResources().getString(R.string
+    private static void setNoAlarmInfo(RemoteViews views, Context context) {
+        views.setTextViewText(R.id.notify_alarm_title, context.getResources().getString(R.string
                 .app_name));
-        views.setTextViewText(R.id.notify_alarm_time, mContext.getResources().getString(R.string
+        views.setTextViewText(R.id.notify_alarm_time, context.getResources().getString(R.string
                 .notify_no_alarm));
 
         Calendar calendar = Calendar.getInstance();
-        String date = DateUtils.formatYDMDate(calendar, mContext.getString(R.string.format_of_YMD));
+        String date = DateUtils.formatYDMDate(calendar, context.getString(R.string.format_of_YMD));
         views.setTextViewText(R.id.notify_alarm_date, date);
     }
 
     /**
      * Time and date both come from the alarm's most recent ring timestamp.
      */
-    private static void setAlarmInfo(RemoteViews views, AlarmDbInfo alarmDbInfo, Context mContext) {
+    private static void setAlarmInfo(RemoteViews views, AlarmDbInfo alarmDbInfo, Context context) {
         views.setTextViewText(R.id.notify_alarm_title, alarmDbInfo.getTitle());
         Calendar calendar = DateUtils.getCalendar(alarmDbInfo.getRecentRingTimestamp());
         if (alarmDbInfo.getType() == AlarmType.DRINK || alarmDbInfo.getType() == AlarmType
                 .MEDICINE) {
             views.setTextViewText(R.id.notify_alarm_time, DateUtils.formatTimeByAMP(DateUtils
-                    .getCalendar(alarmDbInfo.getRecentRingTimestamp()), mContext));
+                    .getCalendar(alarmDbInfo.getRecentRingTimestamp()), context));
         } else {
             views.setTextViewText(R.id.notify_alarm_time, DateUtils.formatTimeByAMP(calendar,
-                    mContext));
+                    context));
         }
-        String date = DateUtils.formatYDMDate(calendar, mContext.getString(R.string.format_of_YMD));
+        String date = DateUtils.formatYDMDate(calendar, context.getString(R.string.format_of_YMD));
         views.setTextViewText(R.id.notify_alarm_date, date);
     }
 

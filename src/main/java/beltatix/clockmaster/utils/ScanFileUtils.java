@@ -54,8 +54,7 @@ public class ScanFileUtils {
 				".flac"
 		};
 		List<Music> initialMp3List = new ArrayList<Music>();
-		List<Music> mp3List = searchMp3Infos(home, filter, initialMp3List, listener);
-		return mp3List;
+		return searchMp3Infos(home, filter, initialMp3List, listener);
 	}
 
 	private List<Music> searchMp3Infos(File file, String[] filter, List<Music> mp3List,

@@ -25,14 +25,14 @@ public class SPConfig {
      * default.
      */
     private synchronized String queryProvider(String key, String what) {
-        String type;
+        String value;
         try {
-            type = mCR.getType(Uri.parse(URI_CONFIG + "/" + key + "/" + what));
+            value = mCR.getType(Uri.parse(URI_CONFIG + "/" + key + "/" + what));
         } catch (Exception e) {
             e.printStackTrace();
-            type = "";
+            value = "";
         }
-        return type;
+        return value;
     }
 
     /**
@@ -55,8 +55,7 @@ public class SPConfig {
      * not caught.
      */
     public synchronized boolean deleteKey(String key) {
-        int i = mCR.delete(Uri.parse(URI_CONFIG), "config_key = ?", new String[]{key});
-        return i > 0;
+        return mCR.delete(Uri.parse(URI_CONFIG), "config_key = ?", new String[]{key}) > 0;
     }
 
     public boolean getBoolean(String key, boolean defValue) {

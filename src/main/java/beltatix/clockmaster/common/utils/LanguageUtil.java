@@ -50,7 +50,7 @@ public class LanguageUtil {
     }
 
     // The locale of the application
-    public static final Locale getAppLocal(Context context) {
+    public static final Locale getAppLocale(Context context) {
         Resources resources = context.getApplicationContext().getResources();
 
         if (resources != null && resources.getConfiguration() != null) {
@@ -78,12 +78,12 @@ public class LanguageUtil {
      * Reverse lookup: finds the display name for a code, for example "de-DE" gives "Deutsch".
      * Returns null when no entry matches. Matching is exact, so "de" does not match "de-DE".
      */
-    public static String getAutoLanguage(String ab) {
+    public static String getAutoLanguage(String code) {
         String language = null;
-        for (Map.Entry<String, String> next : LanMap.entrySet()) {
-            String value = next.getValue();
-            if (ab.equals(value)) {
-                language = next.getKey();
+        for (Map.Entry<String, String> entry : LanMap.entrySet()) {
+            String value = entry.getValue();
+            if (code.equals(value)) {
+                language = entry.getKey();
                 break;
             }
         }
@@ -99,13 +99,13 @@ public class LanguageUtil {
         String[] result = null;
         if (!TextUtils.isEmpty(language) && LanMap.containsKey(language)) {
             result = new String[2];
-            String s = LanMap.get(language);
-            if (s.contains("-")) {
-                String[] split = s.split("-");
+            String code = LanMap.get(language);
+            if (code.contains("-")) {
+                String[] split = code.split("-");
                 result[0] = split[0];
                 result[1] = split[1];
             } else {
-                result[0] = s;
+                result[0] = code;
                 result[1] = "";
             }
         }

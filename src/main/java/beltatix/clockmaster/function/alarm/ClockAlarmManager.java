@@ -25,9 +25,9 @@ class ClockAlarmManager {
     }
 
     public void setAlarm(AlarmDbInfo alarmInfo) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(alarmInfo.getRecentRingTimestamp());
-        setAlarm(instance.getTimeInMillis(), getAlarmPendingIntent(alarmInfo.getId()));
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(alarmInfo.getRecentRingTimestamp());
+        setAlarm(calendar.getTimeInMillis(), getAlarmPendingIntent(alarmInfo.getId()));
     }
 
     public void cancelAlarm(long id) {

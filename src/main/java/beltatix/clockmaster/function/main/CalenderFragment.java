@@ -181,7 +181,7 @@ public class CalenderFragment extends EventFullScreenFragment implements IEventR
     }
 
     @Subscribe
-    public void onTimeHexChanged(TimeHexChangeMessage mainlandReloadEvent) {
+    public void onTimeHexChanged(TimeHexChangeMessage message) {
         if (mCalendarAdapter != null) {
             CommonLog.e("mcc", "time setting chang");
             reloadData(mCalendarView.getCurCalendar());

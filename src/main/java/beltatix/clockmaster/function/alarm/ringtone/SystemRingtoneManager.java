@@ -53,14 +53,14 @@ public class SystemRingtoneManager {
     }
 
 
-    public Uri getRingtoneUri(int i) {
+    public Uri getRingtoneUri(int position) {
         // A negative index selects the system default instead of a cursor position.
-        if (i < 0) return getDefaultRingtoneUri();
-        return mManager.getRingtoneUri(i);
+        if (position < 0) return getDefaultRingtoneUri();
+        return mManager.getRingtoneUri(position);
     }
 
-    public String getRingtoneName(int i) {
-        if (i < 0) return "System default";
-        return mManager.getRingtone(i).getTitle(mContext);
+    public String getRingtoneName(int position) {
+        if (position < 0) return "System default";
+        return mManager.getRingtone(position).getTitle(mContext);
     }
 }

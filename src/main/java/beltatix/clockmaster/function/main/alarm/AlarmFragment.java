@@ -79,10 +79,10 @@ public class AlarmFragment extends EventFullScreenFragment
             mTimeReceiver = new TimeBroadcastReceiver();
             // Time ticks arrive each minute; time and time-zone changes are included so the
             // countdown and dial also resync after manual clock changes.
-            IntentFilter intent = new IntentFilter(Intent.ACTION_TIME_TICK);
-            intent.addAction(Intent.ACTION_TIME_CHANGED);
-            intent.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-            context.registerReceiver(mTimeReceiver, intent);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
+            filter.addAction(Intent.ACTION_TIME_CHANGED);
+            filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+            context.registerReceiver(mTimeReceiver, filter);
         }
     }
 
@@ -130,8 +130,7 @@ public class AlarmFragment extends EventFullScreenFragment
 
         mCalendarAdapter = new CalendarEventsAdapter(view.getContext());
         mCalendarAdapter.setCreateSource("0");
-        List<AlarmDbInfo> list = getMainAlarmInfo();
-        mCalendarAdapter.setItems(list);
+        mCalendarAdapter.setItems(getMainAlarmInfo());
 
         mEventRecycler.setAdapter(mCalendarAdapter);
 
