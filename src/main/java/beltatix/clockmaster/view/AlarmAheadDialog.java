@@ -30,11 +30,11 @@ public class AlarmAheadDialog extends PresetPickDialog {
     @Override
     void onPick(long value, String label) {
         if (mListener != null) {
-            mListener.onDelayTimeSelect(value, label);
+            mListener.onAheadTimeSelect(value, label);
         }
     }
 
     public interface AlarAheadSelectListner {
-        void onDelayTimeSelect(long ahead, String timeString);
+        void onAheadTimeSelect(long ahead, String timeString);
     }
 }

@@ -53,7 +53,7 @@ public class ClockManageActivity extends AppCompatActivity {
     public static final String ALARM_TYPE_FLAG = "alarm_type";
     private static final String NOTIFY_EVENT = "notify_event";
     public static final String ALARM_CREATE_SOURCE = "source";
-    protected int RING_TONE_POSITION = 0;
+    protected int ringtonePosition = 0;
     protected AlarmDbInfo initialAlarmInfo;
     protected DiscoveryAdapter adapter;
     protected RecyclerView recyclerview;
@@ -120,14 +120,14 @@ public class ClockManageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_discovery_base);
         // The ad is created first because loadAdmobAd loads into the static field.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
 
-        Toolbar mToolbar = findViewById(R.id.id_toolbar);
-        setSupportActionBar(mToolbar);
+        Toolbar toolbar = findViewById(R.id.id_toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
-        mToolbar.findViewById(R.id.toobar_img_layout).setOnClickListener(new View.OnClickListener() {
+        toolbar.findViewById(R.id.toobar_img_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Analytics.getEventSender("clock_edit_back_click").addParam("Type", mProcessor.getAlarmEventType()).addParam("alarm_create_source", mCreateSource).sendEvent();
@@ -139,7 +139,7 @@ public class ClockManageActivity extends AppCompatActivity {
         EventBus.getDefault().register(this);
         initData();
         initView();
-        startAnimtion();
+        startAnimation();
         statisticsNotify();
     }
 
@@ -191,13 +191,13 @@ public class ClockManageActivity extends AppCompatActivity {
         }
         // The adapter position refreshed after a ringtone is picked, or -1 if the type has no RING
         // row.
-        RING_TONE_POSITION = types.indexOf(ItemType.RING);
+        ringtonePosition = types.indexOf(ItemType.RING);
 
         adapter = new DiscoveryAdapter(types, initialAlarmInfo);
     }
 
     @Subscribe
-    public void onRingstoneSelect(RingtoneMessage select) {
+    public void onRingtoneSelect(RingtoneMessage select) {
         CommonLog.d("candyMusic", "=====select.islocal==" + select.isLocalMusic());
         // A local file sets its path. A system ringtone clears the path to "" and stores its
         // index. The duration is updated either way.
@@ -209,7 +209,7 @@ public class ClockManageActivity extends AppCompatActivity {
         }
         adapter.getData().setAlarmDuration(select.getRingtoneTime());
 
-        adapter.notifyItemChanged(RING_TONE_POSITION);
+        adapter.notifyItemChanged(ringtonePosition);
     }
 
     @Subscribe
@@ -258,13 +258,13 @@ public class ClockManageActivity extends AppCompatActivity {
         saveBtn = findViewById(R.id.save_btn);
         saveBtn.setOnClickListener(saveBtnListener);
         recyclerview = findViewById(R.id.base_recycler_view);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerview.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerview.setLayoutManager(layoutManager);
         recyclerview.setAdapter(adapter);
     }
 
-    private void startAnimtion() {
+    private void startAnimation() {
         LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(this, R.anim.item_in_from_bottom);
         recyclerview.setLayoutAnimation(animation);
     }
@@ -316,9 +316,9 @@ public class ClockManageActivity extends AppCompatActivity {
     private void save(AlarmDbInfo alarmInfo) {
         // Saving always switches the alarm on, even if it was off before editing.
         alarmInfo.setSwitchOn(true);
-        int canseSaveString = mProcessor.isAbleToAddAlarm(alarmInfo);
+        int saveErrorRes = mProcessor.isAbleToAddAlarm(alarmInfo);
         // -1 means the alarm can be added, otherwise it is an error string resource
-        if (canseSaveString == -1) {
+        if (saveErrorRes == -1) {
             CommonConfig.getInstance(this).setAlarmCreateCount();//创建提醒的计数
             if (alarmInfo.getId() != null) {
                 //update逻辑
@@ -341,7 +341,7 @@ public class ClockManageActivity extends AppCompatActivity {
         } else {
             // On failure the screen stays open with the error text, so the user can correct the
             // alarm.
-            mProcessor.tipModified(this, getResources().getString(canseSaveString));
+            mProcessor.tipModified(this, getResources().getString(saveErrorRes));
             Analytics.getEventSender("clock_edit_earller_dialog").addParam("Type", mProcessor.getAlarmEventType()).addParam("alarm_create_source", mCreateSource).sendEvent();
         }
     }
@@ -417,7 +417,7 @@ public class ClockManageActivity extends AppCompatActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new AdListener() {

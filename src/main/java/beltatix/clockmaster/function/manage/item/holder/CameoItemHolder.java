@@ -13,9 +13,9 @@ import beltatix.clockmaster.database.proto.AlarmDbInfo;
  * own picker in onItemClick.
  */
 public abstract class CameoItemHolder extends BaseViewHolder implements View.OnClickListener {
-    private ImageView bellRingImg;
-    private TextView bellRingTitleTxt;
-    private TextView bellRingNameTxt;
+    private ImageView iconImg;
+    private TextView titleTxt;
+    private TextView cameoTxt;
 
     public CameoItemHolder(ViewGroup viewGroup) {
         super(viewGroup, R.layout.item_clock_bell_ring);
@@ -23,32 +23,32 @@ public abstract class CameoItemHolder extends BaseViewHolder implements View.OnC
 
     @Override
     public void initView(View itemView) {
-        bellRingImg = itemView.findViewById(R.id.clock_ring_img);
-        bellRingTitleTxt = itemView.findViewById(R.id.bell_ring_txt);
-        bellRingNameTxt = itemView.findViewById(R.id.bell_ring_name);
+        iconImg = itemView.findViewById(R.id.clock_ring_img);
+        titleTxt = itemView.findViewById(R.id.bell_ring_txt);
+        cameoTxt = itemView.findViewById(R.id.bell_ring_name);
         itemView.setOnClickListener(this);
     }
 
     protected void setTitle(String title) {
-        bellRingTitleTxt.setText(title);
+        titleTxt.setText(title);
     }
 
     /**
      * Lets subclasses update the value text as soon as a picker returns, without a full rebind.
      */
     protected void setCameo(String cameo) {
-        bellRingNameTxt.setText(cameo);
+        cameoTxt.setText(cameo);
     }
 
     @Override
     public void onBind(AlarmDbInfo data) {
         super.onBind(data);
-        bellRingImg.setBackgroundResource(getImageId(data));
+        iconImg.setBackgroundResource(getImageId(data));
         setTitle(getTitle(data));
-        bellRingNameTxt.setText(getCameo(data));
+        cameoTxt.setText(getCameo(data));
         // The selected state lets a TextView run a marquee, if its layout enables one, so long
         // values can scroll.
-        bellRingNameTxt.setSelected(true);
+        cameoTxt.setSelected(true);
     }
 
     @Override

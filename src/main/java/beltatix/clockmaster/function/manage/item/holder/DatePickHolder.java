@@ -43,22 +43,22 @@ public class DatePickHolder extends BaseViewHolder implements View.OnClickListen
                 // Only the date changes; the time of day comes from the stored timestamp. For
                 // example, a ring at 07:30:15 stays at 07:30:15 on the new day. The month goes to
                 // Calendar.set as is, so it must be zero-based.
-                Calendar originCal = Calendar.getInstance();
+                Calendar pickedCal = Calendar.getInstance();
 
-                Calendar destCal = DateUtils.getCalendar(getData().getRingTimeStamp());
+                Calendar storedCal = DateUtils.getCalendar(getData().getRingTimeStamp());
 
-                originCal.set(year, month, day,
-                        destCal.get(Calendar.HOUR_OF_DAY), destCal.get(Calendar.MINUTE), destCal.get(Calendar.SECOND));
+                pickedCal.set(year, month, day,
+                        storedCal.get(Calendar.HOUR_OF_DAY), storedCal.get(Calendar.MINUTE), storedCal.get(Calendar.SECOND));
                 // Calendar.getInstance carries the current milliseconds. Zeroing them keeps
                 // timestamps on whole seconds.
-                originCal.set(Calendar.MILLISECOND, 0);
+                pickedCal.set(Calendar.MILLISECOND, 0);
 
-                getData().setRingTimeStamp(originCal.getTimeInMillis());
+                getData().setRingTimeStamp(pickedCal.getTimeInMillis());
 
                 // Same formatting as onBind; keep the two in step.
                 String dateFormat;
                 SimpleDateFormat sdf = new SimpleDateFormat(getContext().getString(R.string.format_of_YMD), Locale.getDefault());
-                dateFormat = sdf.format(originCal.getTime());
+                dateFormat = sdf.format(pickedCal.getTime());
                 if (LanguageUtils.isUkraine()) {
                     dateFormat += " p";
                 }

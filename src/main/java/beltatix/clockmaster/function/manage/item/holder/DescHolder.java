@@ -25,12 +25,12 @@ public class DescHolder extends BaseViewHolder {
         subTitleEdit = itemView.findViewById(R.id.clock_subtitle);
         subTitleEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Every keystroke writes straight into the bound item; there is no separate save
                 // step.
                 getData().setDesc(charSequence.toString());

@@ -68,7 +68,7 @@ public class RemindAheadHolder extends CameoItemHolder {
         final AlarmAheadDialog alarmAheadDialog = new AlarmAheadDialog(getContext(), getData().getBefore());
         alarmAheadDialog.setAlarAheadSelectListner(new AlarmAheadDialog.AlarAheadSelectListner() {
             @Override
-            public void onDelayTimeSelect(long ahead, String timeString) {
+            public void onAheadTimeSelect(long ahead, String timeString) {
                 getData().setBefore(ahead);
                 setCameo(timeString);
             }

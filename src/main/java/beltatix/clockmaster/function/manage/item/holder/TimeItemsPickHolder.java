@@ -61,13 +61,13 @@ public class TimeItemsPickHolder extends BaseViewHolder implements View.OnClickL
             public void onPickOn(int amp, int hour, int minute) {
                 // Calendar.HOUR runs 0-11, so 12 o'clock maps to 0. Example: 12 PM gives
                 // HOUR_OF_DAY 12, stored as 43200 seconds.
-                Calendar originTime = Calendar.getInstance();
-                originTime.set(Calendar.AM_PM, amp);
-                originTime.set(Calendar.HOUR, (hour==12)?0:hour);
-                originTime.set(Calendar.MINUTE, minute);
-                int schdTime = originTime.get(Calendar.HOUR_OF_DAY)*3600 + originTime.get(Calendar.MINUTE)*60;
+                Calendar pickedCalendar = Calendar.getInstance();
+                pickedCalendar.set(Calendar.AM_PM, amp);
+                pickedCalendar.set(Calendar.HOUR, (hour==12)?0:hour);
+                pickedCalendar.set(Calendar.MINUTE, minute);
+                int pickedTime = pickedCalendar.get(Calendar.HOUR_OF_DAY)*3600 + pickedCalendar.get(Calendar.MINUTE)*60;
 
-                addTimeData(schdTime);
+                addTimeData(pickedTime);
             }
 
             @Override
@@ -108,8 +108,8 @@ public class TimeItemsPickHolder extends BaseViewHolder implements View.OnClickL
     }
 
     private void initTimeItems() {
-        for (Integer integer : getData().getRingTimes()) {
-            addTimeItemView(integer);
+        for (Integer time : getData().getRingTimes()) {
+            addTimeItemView(time);
         }
 
     }
@@ -118,30 +118,30 @@ public class TimeItemsPickHolder extends BaseViewHolder implements View.OnClickL
      * The add button is always the last child, so the child count is the number of times plus one.
      */
     private void addTimeItemView(int time) {
-        RingTimesSubItem mButton = new RingTimesSubItem(getContext());
+        RingTimesSubItem subItem = new RingTimesSubItem(getContext());
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, getContext().getResources().getDimensionPixelSize(R.dimen.ring_item_height));
 
-        mButton.setLayoutParams(params);
-        mButton.setText(getTime(time, twelveHours));
-        mButton.setTag(time);
-        mButton.setCloseOnclickListener(new OnItemCloseClickListener());
-        mButton.setTextClickListener(new OnTextClickListener());
+        subItem.setLayoutParams(params);
+        subItem.setText(getTime(time, twelveHours));
+        subItem.setTag(time);
+        subItem.setCloseOnclickListener(new OnItemCloseClickListener());
+        subItem.setTextClickListener(new OnTextClickListener());
 
         // This is the first time row. It gets no delete icon, so at least one time always remains.
         if (mRootView.getChildCount() == 1) { //只添加了原始 添加按钮 不需要delete
-            mButton.showCloseIcon(false);
+            subItem.showCloseIcon(false);
         }
         // There is one time row already. Adding a second one gives the first row its delete icon
         // back.
         if (mRootView.getChildCount() == 2) { //已有一个时间时，再添加后第一个时间也显示delete按钮
-            RingTimesSubItem milestoneButton = (RingTimesSubItem) mRootView.getChildAt(0);
-            milestoneButton.showCloseIcon(true);
+            RingTimesSubItem firstItem = (RingTimesSubItem) mRootView.getChildAt(0);
+            firstItem.showCloseIcon(true);
         }
 
         // Insert before the add button so the button stays last.
-        mRootView.addView(mButton, mRootView.getChildCount() - 1);
+        mRootView.addView(subItem, mRootView.getChildCount() - 1);
         checkAddBtnShow();
     }
 
@@ -154,12 +154,12 @@ public class TimeItemsPickHolder extends BaseViewHolder implements View.OnClickL
 
     private String getTime(int time, boolean twelveHours) {
 
-        // Example: 70200 gives h1 = 19 and m1 = 30.
-        int h1 = time/3600;
-        int m1 = (time - h1*3600)/60;
+        // Example: 70200 gives hour = 19 and minute = 30.
+        int hour = time/3600;
+        int minute = (time - hour*3600)/60;
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.MINUTE, m1);
-        calendar.set(Calendar.HOUR_OF_DAY, h1);
+        calendar.set(Calendar.MINUTE, minute);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
 
         return new SimpleDateFormat(getContext().getResources().getString( twelveHours?R.string.hour_12_time_apm:R.string.hour_24_time), Locale.getDefault()).format(calendar.getTime());
 
@@ -185,13 +185,13 @@ public class TimeItemsPickHolder extends BaseViewHolder implements View.OnClickL
             timePickerDialog.setPickOnListener(new TimePickerDialog.OnTimePickOnListener() {
                 @Override
                 public void onPickOn(int amp, int hour, int minute) {
-                    Calendar originTime = Calendar.getInstance();
-                    originTime.set(Calendar.AM_PM, amp);
-                    originTime.set(Calendar.HOUR, (hour==12)?0:hour);
-                    originTime.set(Calendar.MINUTE, minute);
-                    int schdTime = originTime.get(Calendar.HOUR_OF_DAY)*3600 + originTime.get(Calendar.MINUTE)*60;
+                    Calendar pickedCalendar = Calendar.getInstance();
+                    pickedCalendar.set(Calendar.AM_PM, amp);
+                    pickedCalendar.set(Calendar.HOUR, (hour==12)?0:hour);
+                    pickedCalendar.set(Calendar.MINUTE, minute);
+                    int pickedTime = pickedCalendar.get(Calendar.HOUR_OF_DAY)*3600 + pickedCalendar.get(Calendar.MINUTE)*60;
 
-                    editTimeData(subItemView, schdTime);
+                    editTimeData(subItemView, pickedTime);
 
                 }
 
@@ -242,8 +242,8 @@ public class TimeItemsPickHolder extends BaseViewHolder implements View.OnClickL
             // Only one time row is left, so its delete icon is hidden.
             if (mRootView.getChildCount() == 2) {
 
-                RingTimesSubItem milestoneButton = (RingTimesSubItem) mRootView.getChildAt(0);
-                milestoneButton.showCloseIcon(false);
+                RingTimesSubItem firstItem = (RingTimesSubItem) mRootView.getChildAt(0);
+                firstItem.showCloseIcon(false);
             }
         }
     }
