@@ -25,7 +25,7 @@ public class MainActivity extends AppCompatActivity implements IConstant, IStyle
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_timer_stopwatch);
-        SharedPreferencesFile.initSharedReferences(this);
+        SharedPreferencesFile.initSharedPreferences(this);
         int theme = SharedPreferencesFile.getNumberThemeApp();
 
         ViewPager pager = findViewById(R.id.timer_stopwatch_pager);

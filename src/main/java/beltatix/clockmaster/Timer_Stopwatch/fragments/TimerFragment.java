@@ -1,6 +1,7 @@
 package beltatix.clockmaster.Timer_Stopwatch.fragments;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +36,7 @@ import beltatix.clockmaster.Timer_Stopwatch.utils.TimeUtils;
 
 /**
  * Countdown timer screen. It drives a bound TimerService, and all durations in this class are
- * milliseconds, including currentTimerSecond and startTime.
+ * milliseconds, including currentTimerMillis and startTime.
  */
 public class TimerFragment extends BaseFragment implements View.OnClickListener, IStopwatch {
 
@@ -47,9 +48,9 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
     private MediaPlayer mediaPlayer;
     private Vibrator vibrator;
     private long startTime;
-    private long currentTimerSecond;
+    private long currentTimerMillis;
     private AbstractStopwatchTimerService timerService;
-    private ServiceConnection stopwatchServiceConn;
+    private ServiceConnection timerServiceConn;
 
     public static Fragment newInstance() {
         return new TimerFragment();
@@ -67,7 +68,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
 
         // timerService stays null until binding completes. Every click path except the picker
         // callback checks for null first.
-        stopwatchServiceConn = new ServiceConnection() {
+        timerServiceConn = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 timerService = ((AbstractStopwatchTimerService.LocalBinder) service).getService();
@@ -84,7 +85,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
         // to the fragment.
         listenerActivity.bindService(new Intent(
                         listenerActivity, TimerService.class),
-                stopwatchServiceConn, Activity.BIND_AUTO_CREATE);
+                timerServiceConn, Activity.BIND_AUTO_CREATE);
 
         textElapsedTime = rootView.findViewById(R.id.text_elapsed_time);
         textElapsedTime.setText(TimeUtils.formatElapsedTime(0));
@@ -163,14 +164,14 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
         // The service is told only while connected; the binding made in initView is undone
         // either way, also before the connection arrives or after a disconnect.
         if (timerService != null) {
-            currentTimerSecond = 0;
+            currentTimerMillis = 0;
             startTime = 0;
             timerService.hideNotification();
             // Passing true also removes the foreground notification.
             timerService.stopForeground(true);
         }
-        if (stopwatchServiceConn != null) {
-            listenerActivity.unbindService(stopwatchServiceConn);
+        if (timerServiceConn != null) {
+            listenerActivity.unbindService(timerServiceConn);
         }
         if (vibrator != null) {
             vibrator.cancel();
@@ -191,7 +192,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
             case R.id.btn_img_reset_time:
             // Reset and Set open the same picker. The timer changes only when a time is confirmed.
             case R.id.btn_img_set_time:
-                MyTimePickerDialog timerDialog = new MyTimePickerDialog(getContext(), 2,
+                MyTimePickerDialog timerDialog = new MyTimePickerDialog(getContext(), AlertDialog.THEME_HOLO_DARK,
                         new MyTimePickerDialog.OnTimeSetListener() {
                             @Override
                             public void onTimeSet(TimePicker view, int hourOfDay, int minute, int seconds) {
@@ -199,18 +200,18 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
                                 timerService.pauseStopwatch();
                                 timerService.resetStopwatch();
 
-                                currentTimerSecond = 0;
+                                currentTimerMillis = 0;
                                 // The sum is computed in int before widening to long. The picker's
                                 // largest hour value, 23, gives 82,800,000 ms, which fits. For
                                 // example, 1 h 2 min 3 s gives 3,000 + 120,000 + 3,600,000 =
                                 // 3,723,000 ms.
-                                currentTimerSecond = seconds * 1000;
-                                currentTimerSecond += minute * 60 * 1000;
-                                currentTimerSecond += hourOfDay * 60 * 60 * 1000;
+                                currentTimerMillis = seconds * 1000;
+                                currentTimerMillis += minute * 60 * 1000;
+                                currentTimerMillis += hourOfDay * 60 * 60 * 1000;
 
                                 // Picking 0:00:00 returns to the set-only state, and Start is not
                                 // offered.
-                                if (currentTimerSecond == 0) {
+                                if (currentTimerMillis == 0) {
                                     showButtons(View.VISIBLE, View.GONE, View.GONE, View.GONE,
                                             View.GONE, View.GONE);
                                 } else {
@@ -220,10 +221,10 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
                                 // startTime keeps only the picked duration. The +1 and +10 buttons
                                 // never change it, so a repeating timer restarts without those
                                 // additions.
-                                startTime = currentTimerSecond;
-                                textElapsedTime.setText(TimeUtils.formatElapsedTime(currentTimerSecond));
-                                progressBarCircle.setMax((int) currentTimerSecond);
-                                progressBarCircle.setProgress((int) currentTimerSecond);
+                                startTime = currentTimerMillis;
+                                textElapsedTime.setText(TimeUtils.formatElapsedTime(currentTimerMillis));
+                                progressBarCircle.setMax((int) currentTimerMillis);
+                                progressBarCircle.setProgress((int) currentTimerMillis);
                             }
                         }, 0, 0, 0, true);
 
@@ -233,7 +234,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
             case R.id.btn_img_start_time:
                 if (timerService != null) {
                     // The stopwatch counts down from the index given here.
-                    timerService.getStopwatch().setTimerIndex(currentTimerSecond);
+                    timerService.getStopwatch().setTimerIndex(currentTimerMillis);
                     timerService.startStopwatch();
                 }
                 showButtons(View.GONE, View.GONE, View.VISIBLE, View.GONE,
@@ -244,7 +245,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
                 if (timerService != null) {
                     // The remaining time is read before pausing so that Continue can resume from
                     // it.
-                    currentTimerSecond = timerService.getStopwatch().getElapsedTime();
+                    currentTimerMillis = timerService.getStopwatch().getElapsedTime();
                     timerService.pauseStopwatch();
                 }
                 showButtons(View.GONE, View.GONE, View.GONE, View.VISIBLE,
@@ -256,7 +257,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
                     // Continue resets the stopwatch and seeds it with the remaining time saved at
                     // pause.
                     timerService.resetStopwatch();
-                    timerService.getStopwatch().setTimerIndex(currentTimerSecond);
+                    timerService.getStopwatch().setTimerIndex(currentTimerMillis);
                     timerService.startStopwatch();
                 }
                 showButtons(View.GONE, View.GONE, View.VISIBLE,
@@ -270,39 +271,39 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
                     mediaPlayer.pause();
                 }
 
-                currentTimerSecond = 0;
+                currentTimerMillis = 0;
                 startTime = 0;
                 // A max of 0 leaves the ring empty until a new time is picked.
-                progressBarCircle.setMax((int) currentTimerSecond);
+                progressBarCircle.setMax((int) currentTimerMillis);
                 showButtons(View.VISIBLE, View.GONE, View.GONE, View.GONE,
                         View.GONE, View.GONE);
                 showCloseTimer(false);
                 break;
             case R.id.btn_plus_one:
                 if (timerService != null) {
-                    currentTimerSecond += 1000;
-                    progressBarCircle.setMax((int) currentTimerSecond);
+                    currentTimerMillis += 1000;
+                    progressBarCircle.setMax((int) currentTimerMillis);
                     // When the stopwatch is stopped, only the display changes and Start later
                     // picks up the new total. Otherwise the running stopwatch index is overwritten
                     // with the new total.
                     if (timerService.getStopwatch() != null && !timerService.getStopwatch().isRunning()) {
-                        textElapsedTime.setText(TimeUtils.formatElapsedTime(currentTimerSecond));
+                        textElapsedTime.setText(TimeUtils.formatElapsedTime(currentTimerMillis));
                     } else {
-                        timerService.getStopwatch().setTimerIndex(currentTimerSecond);
+                        timerService.getStopwatch().setTimerIndex(currentTimerMillis);
                     }
                 }
                 break;
             case R.id.btn_plus_ten:
                 if (timerService != null) {
-                    currentTimerSecond += 10 * 1000;
+                    currentTimerMillis += 10 * 1000;
 
-                    progressBarCircle.setMax((int) currentTimerSecond);
+                    progressBarCircle.setMax((int) currentTimerMillis);
 
                     if (timerService.getStopwatch() != null && !timerService.getStopwatch().isRunning()) {
-                        textElapsedTime.setText(TimeUtils.formatElapsedTime(currentTimerSecond));
-                        progressBarCircle.setMax((int) currentTimerSecond);
+                        textElapsedTime.setText(TimeUtils.formatElapsedTime(currentTimerMillis));
+                        progressBarCircle.setMax((int) currentTimerMillis);
                     } else {
-                        timerService.getStopwatch().setTimerIndex(currentTimerSecond);
+                        timerService.getStopwatch().setTimerIndex(currentTimerMillis);
                     }
                 }
                 break;
@@ -331,7 +332,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
                         View.VISIBLE, View.GONE);
             }
             // if no time has been set
-            else if (currentTimerSecond == 0) {
+            else if (currentTimerMillis == 0) {
                 showButtons(View.VISIBLE, View.GONE, View.GONE, View.GONE,
                         View.GONE, View.GONE);
             }

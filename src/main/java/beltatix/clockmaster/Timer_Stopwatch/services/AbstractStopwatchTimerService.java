@@ -57,8 +57,8 @@ public abstract class AbstractStopwatchTimerService extends Service implements I
         }
     }
 
-    public void setIStopwatch(IStopwatch event) {
-        iStopwatch = event;
+    public void setIStopwatch(IStopwatch listener) {
+        iStopwatch = listener;
     }
 
     public void onCreate() {

@@ -13,7 +13,7 @@ public class SharedPreferencesFile {
      * Must run before any getter or setter, which use sPref unchecked. Later calls keep the first
      * instance.
      */
-    public static void initSharedReferences(Context context) {
+    public static void initSharedPreferences(Context context) {
         if (sPref == null) {
             sPref = context.getSharedPreferences(APP_SHARED_PREFS,
                     Context.MODE_PRIVATE);

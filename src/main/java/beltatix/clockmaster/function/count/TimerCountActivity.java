@@ -52,7 +52,7 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
      */
     private final long HOUR_TIME_LONG = 3600000;//ms
     private final long MINUTE_TIME_LONG = 60000;
-    private final long SECOUND_TIME_LONG = 1000;
+    private final long SECOND_TIME_LONG = 1000;
     private long countTotalTime; //ms
     private static final int HOUR_COUNTS = 24;
     private static final int MINUTE_COUNTS = 60;
@@ -106,9 +106,9 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
         timerCountTxt = findViewById(R.id.timer_count_txt);
 
         // One helper fills all three pickers. 24 gives "00".."23"; 60 gives "00".."59".
-        mHourTimerView.setDataList(initHourData(HOUR_COUNTS));
-        mMinuteTimerView.setDataList(initHourData(MINUTE_COUNTS));
-        mSecondTimerView.setDataList(initHourData(SECOND_COUNTS));
+        mHourTimerView.setDataList(initTimeData(HOUR_COUNTS));
+        mMinuteTimerView.setDataList(initTimeData(MINUTE_COUNTS));
+        mSecondTimerView.setDataList(initTimeData(SECOND_COUNTS));
 
         startTimerBtn.setOnClickListener(this);
         startOrPauseTimerBtn.setOnClickListener(this);
@@ -116,10 +116,10 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
         deleteTimerBtn.setOnClickListener(this);
 
         // Start at zero, so Start is refused until a picker reports a value.
-        hour = Integer.parseInt("0");
-        minute = Integer.parseInt("0");
-        second = Integer.parseInt("0");
-        setListner();
+        hour = 0;
+        minute = 0;
+        second = 0;
+        setListener();
         Log.d("candy","====cdt=="+cdt);
         //judge current state
         if(TimerCountManeger.getTimerCounting()){
@@ -128,8 +128,8 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
             setStartOrPauseTxt();
             // The ticks of the running cdt update the screen that made it; a new cdt here takes
             // over the time left.
-            updateHanler.sendEmptyMessage(PAUSE_COUNTING);
-            updateHanler.obtainMessage(START_COUNTING, TimerCountManeger.getTimerCountingLong()).sendToTarget();
+            updateHandler.sendEmptyMessage(PAUSE_COUNTING);
+            updateHandler.obtainMessage(START_COUNTING, TimerCountManeger.getTimerCountingLong()).sendToTarget();
         }
     }
     @Override
@@ -147,7 +147,7 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
         Log.d("candy","====onPause=="+TimerCountManeger.getOnPause());
     }
 
-    private void setListner() {
+    private void setListener() {
         Log.i("candy:", "mHourTimerView===" + mHourTimerView);
         Log.i("candy:", "mMinuteTimerView===" + mMinuteTimerView);
         Log.i("candy:", "mSecondTimerView===" + mSecondTimerView);
@@ -190,7 +190,7 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
      * A Handler built without a Looper binds to the constructing thread, here the UI thread. The
      * CountDownTimer created inside it therefore calls back on that thread and may touch views.
      */
-    private Handler updateHanler = new Handler(){
+    private Handler updateHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -201,12 +201,12 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
                     Log.d("candy","countTotalTime==="+millisInFuture);
                     // Ticks every 1000 ms. Each tick saves the remaining time, which is what
                     // onCreate restores from.
-                    cdt =  new CountDownTimer(millisInFuture, SECOUND_TIME_LONG) {
+                    cdt =  new CountDownTimer(millisInFuture, SECOND_TIME_LONG) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             Log.d("candy","===isOnResume=="+TimerCountManeger.getOnResume()+"&&isOnPause=="+TimerCountManeger.getOnPause()+"&&isFinishing=="+isFinishing());
 
-                            Log.d("candy","seconds remaining: " + millisUntilFinished / 1000);
+                            Log.d("candy","seconds remaining: " + millisUntilFinished / SECOND_TIME_LONG);
                             TimerCountManeger.setTimerCountingLong(millisUntilFinished);
                             // The text is advanced from the hour/minute/second fields, one second
                             // per tick, not computed from millisUntilFinished.
@@ -238,13 +238,13 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
             }
         }
     };
-    private List<String> initHourData(int count){
-        List<String> mHourData = new ArrayList<>();
+    private List<String> initTimeData(int count){
+        List<String> labels = new ArrayList<>();
         for(int i=0;i<count;i++){
             // Two-digit, zero-padded labels: 5 becomes "05" and 23 stays "23".
-            mHourData.add(i<10?"0"+i:""+i);
+            labels.add(i<10?"0"+i:""+i);
         }
-        return mHourData;
+        return labels;
     }
 
     @Override
@@ -283,7 +283,7 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
             refreshMinute = minute;
             refreshSecond = second;
             // Example: 1 h 2 min 3 s = 3,600,000 + 120,000 + 3,000 = 3,723,000 ms.
-            countTotalTime = hour*HOUR_TIME_LONG+minute*MINUTE_TIME_LONG+second*SECOUND_TIME_LONG;
+            countTotalTime = hour*HOUR_TIME_LONG+minute*MINUTE_TIME_LONG+second*SECOND_TIME_LONG;
             // Both current and original values are saved. Current values are what startCount
             // reads; originals are what refresh restores.
             TimerCountManeger.setTimerCounterHour(hour);
@@ -310,13 +310,13 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
         String minuteTime = m >= 10 ? m + "" : "0" + m;
         String secondTime = s >= 10 ? s + "" : "0" + s;
         timerCountTxt.setText(hourTime+" : "+minuteTime+" : "+secondTime);
-        countTotalTime = h*HOUR_TIME_LONG+m*MINUTE_TIME_LONG+s*SECOUND_TIME_LONG;
+        countTotalTime = h*HOUR_TIME_LONG+m*MINUTE_TIME_LONG+s*SECOND_TIME_LONG;
         Message msg = new Message();
         msg.what = START_COUNTING;
         msg.obj  = countTotalTime;
         // The full time stays on screen for one second. CountDownTimer calls onTick right after
         // start(), so the first tick then takes one second off.
-        updateHanler.sendMessageDelayed(msg,1000);
+        updateHandler.sendMessageDelayed(msg,SECOND_TIME_LONG);
     }
 
     private void startOrPauseTimerCount(){
@@ -342,10 +342,10 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
      */
     private void pauseTimerCount(){
         TimerCountManeger.setTimerCounting(false);
-        updateHanler.removeMessages(START_COUNTING);
+        updateHandler.removeMessages(START_COUNTING);
         Message msg = new Message();
         msg.what = PAUSE_COUNTING;
-        updateHanler.sendMessage(msg);
+        updateHandler.sendMessage(msg);
     }
 
     private void setStartOrPauseTxt(){
@@ -384,7 +384,7 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
      */
     private void deleteTimerCount(){
         TimerCountManeger.setTimerCounting(false);
-        updateHanler.removeMessages(START_COUNTING);
+        updateHandler.removeMessages(START_COUNTING);
         timerCountLayout.setVisibility(View.GONE);
         timerPickerLayout.setVisibility(View.VISIBLE);
         functionLayout.setVisibility(View.GONE);
@@ -401,7 +401,7 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
     private void reSetTimerCount(long millisUntilFinished){
         // Whole seconds only; the leftover milliseconds are dropped. Example: 3,723,900 ms gives
         // 3723 s.
-        int second = (int) (millisUntilFinished / 1000);
+        int second = (int) (millisUntilFinished / SECOND_TIME_LONG);
         int hour = 0;
         int minute = 0;
         Log.d("candy","====millisUntilFinished== + "+second);
