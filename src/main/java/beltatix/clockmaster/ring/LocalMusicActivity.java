@@ -42,11 +42,11 @@ import beltatix.clockmaster.utils.ScanFileUtils;
  */
 public class LocalMusicActivity extends AppCompatActivity implements View.OnClickListener, LocalMusicAdapter.OnItemClickListener {
     public static final String TAG = LocalMusicActivity.class.getName();
-    private RecyclerView localMuscRecyclerView;
+    private RecyclerView localMusicRecyclerView;
     private TextView localMusicNumTxt;//本地共多少首歌曲
     private LocalMusicAdapter localMusicAdapter;
     private TextView scanMusicNumTxt;
-    private List<Music> localMisicData;
+    private List<Music> localMusicData;
     private ImageView refreshImg;
     private ImageView loadingImg;
     private View nullLocalMusicLayout;
@@ -115,7 +115,7 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void initView() {
-        localMuscRecyclerView = findViewById(R.id.local_music_list);
+        localMusicRecyclerView = findViewById(R.id.local_music_list);
         nullLocalMusicLayout = findViewById(R.id.music_null_layout);
         loadingView = findViewById(R.id.music_loading_layout);
         loadingImg = findViewById(R.id.loading_view);
@@ -123,7 +123,7 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        localMuscRecyclerView.setLayoutManager(layoutManager);
+        localMusicRecyclerView.setLayoutManager(layoutManager);
         localMusicAdapter = new LocalMusicAdapter(this);
         localMusicAdapter.setOnItemClickListener(this);
     }
@@ -133,8 +133,8 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
      * and refresh stays unclickable until showLocalMusicList re-enables it.
      */
     private void initData() {
-        localMisicData = LocalStorageUtils.readMusicFromLocal();
-        if (localMisicData == null || localMisicData.size() == 0) {
+        localMusicData = LocalStorageUtils.readMusicFromLocal();
+        if (localMusicData == null || localMusicData.size() == 0) {
             loadingView.setVisibility(View.VISIBLE);
 
             refreshImg.setClickable(false);
@@ -166,32 +166,32 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
         // A position of the list shown before is no position of this one; the pick is found again
         // below.
         localMusicAdapter.setPosition(-1);
-        if (localMisicData == null || localMisicData.size() == 0) {
+        if (localMusicData == null || localMusicData.size() == 0) {
             nullLocalMusicLayout.setVisibility(View.VISIBLE);
-            localMuscRecyclerView.setVisibility(View.GONE);
+            localMusicRecyclerView.setVisibility(View.GONE);
             return;
         }
         // The toolbar count is updated here only when the list is non-empty. After an empty result
         // it keeps the last progress value.
-        scanMusicNumTxt.setText(localMisicData.size() + "");
+        scanMusicNumTxt.setText(localMusicData.size() + "");
         //扫描到music后，便缓存本地
-        LocalStorageUtils.saveMusicToLocal(localMisicData);
+        LocalStorageUtils.saveMusicToLocal(localMusicData);
         nullLocalMusicLayout.setVisibility(View.GONE);
-        localMuscRecyclerView.setVisibility(View.VISIBLE);
-        localMusicAdapter.setData(localMisicData);
-        localMuscRecyclerView.setAdapter(localMusicAdapter);
+        localMusicRecyclerView.setVisibility(View.VISIBLE);
+        localMusicAdapter.setData(localMusicData);
+        localMusicRecyclerView.setAdapter(localMusicAdapter);
         //如果没有选中的铃声或者是选中的是默认的在线铃声,这个selectedPosition默认为-1,
         CommonLog.d(TAG, "====selectedLocalMusic2222===" + selectedLocalMusic);
         if (selectedLocalMusic != null) {
             // indexOf matches through Music.equals. It gives -1 when the earlier choice is not in
             // the list, and then nothing is preselected.
-            int selectedPosition = localMisicData.indexOf(selectedLocalMusic);
+            int selectedPosition = localMusicData.indexOf(selectedLocalMusic);
             CommonLog.d(TAG, "====selectedPosition===" + selectedPosition);
-            if (selectedPosition >= 0 && selectedPosition < localMisicData.size()) {
+            if (selectedPosition >= 0 && selectedPosition < localMusicData.size()) {
                 localMusicAdapter.setPosition(selectedPosition);
-                localMisicData.get(selectedPosition).setSelected(true);
+                localMusicData.get(selectedPosition).setSelected(true);
 
-                localMuscRecyclerView.scrollToPosition(selectedPosition);
+                localMusicRecyclerView.scrollToPosition(selectedPosition);
                 // A full refresh is needed so the row whose flag was just set redraws as selected.
                 localMusicAdapter.notifyDataSetChanged();
             }
@@ -363,12 +363,12 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
                     break;
                 case SCAN_LOCAL_MUSIC_COMPLETE:
                     stopLoadingAnimation();
-                    localMisicData = (List<Music>) msg.obj;
+                    localMusicData = (List<Music>) msg.obj;
                     showLocalMusicList();
                     break;
                 case SCAN_LOCAL_MUSIC_COMPLETE_FOR_TITLE:
                     stopRescanLoadingAnimation();
-                    localMisicData = (List<Music>) msg.obj;
+                    localMusicData = (List<Music>) msg.obj;
                     showLocalMusicList();
                     break;
             }
@@ -390,8 +390,8 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
     public void onItemClick(int pos) {
         // Plays the tapped item as a preview. The result posted in finish comes from the adapter's
         // selected position, not from this field.
-        mRingManager.playRing(Uri.parse(localMisicData.get(pos).getPath()), false);
-        selectedLocalMusic = localMisicData.get(pos);
+        mRingManager.playRing(Uri.parse(localMusicData.get(pos).getPath()), false);
+        selectedLocalMusic = localMusicData.get(pos);
     }
 
     @Override
@@ -409,10 +409,10 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
         super.finish();
         // Every exit posts an event. An empty Music stands for no selection, including when the
         // list or adapter was never set.
-        if (localMisicData == null || localMusicAdapter == null || localMusicAdapter.getSelectPosition() < 0) {
+        if (localMusicData == null || localMusicAdapter == null || localMusicAdapter.getSelectPosition() < 0) {
             EventBus.getDefault().post(new Music());
         } else {
-            EventBus.getDefault().post(localMisicData.get(localMusicAdapter.getSelectPosition()));
+            EventBus.getDefault().post(localMusicData.get(localMusicAdapter.getSelectPosition()));
         }
     }
 
@@ -421,7 +421,7 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
         super.onPause();
         // Keeps the current pick so it can be matched again if the list is rebuilt.
         if (localMusicAdapter.getSelectPosition() >= 0) {
-            selectedLocalMusic = localMisicData.get(localMusicAdapter.getSelectPosition());
+            selectedLocalMusic = localMusicData.get(localMusicAdapter.getSelectPosition());
         }
     }
 
