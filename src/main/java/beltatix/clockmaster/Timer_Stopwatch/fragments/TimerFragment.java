@@ -31,7 +31,6 @@ import beltatix.clockmaster.Timer_Stopwatch.services.AbstractStopwatchTimerServi
 import beltatix.clockmaster.Timer_Stopwatch.services.TimerService;
 import beltatix.clockmaster.Timer_Stopwatch.timepickerwithseconds.MyTimePickerDialog;
 import beltatix.clockmaster.Timer_Stopwatch.timepickerwithseconds.TimePicker;
-import beltatix.clockmaster.Timer_Stopwatch.utils.ThrowableExtension;
 import beltatix.clockmaster.Timer_Stopwatch.utils.TimeUtils;
 
 /**
@@ -136,7 +135,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
             mediaPlayer = MediaPlayer.create(listenerActivity, alert);
             mediaPlayer.prepare();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         setStyle();
